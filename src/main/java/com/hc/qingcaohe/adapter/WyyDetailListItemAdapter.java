@@ -1,0 +1,90 @@
+package com.hc.qingcaohe.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.data.Stations_items;
+
+import java.util.List;
+
+/**
+ * Adapter for measurement rows on the detail page. The date holder field is never bound, and the
+ * binding matches WyyDetailItemAdapter.
+ */
+public class WyyDetailListItemAdapter extends BaseAdapter {
+    private final Context mContext;
+    private final List<Stations_items> mInfos;
+    private final LayoutInflater mInflater;
+
+    public WyyDetailListItemAdapter(Context context, List<Stations_items> infos) {
+        mInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInfos = infos;
+        mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return mInfos.size();
+    }
+
+    @Override
+    public Stations_items getItem(int position) {
+        return mInfos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return false;
+    }
+
+    private static class ViewHolder {
+        TextView date;
+        TextView text1;
+        TextView text2;
+        TextView text3;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Stations_items info = getItem(position);
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.wyy_detail_page_list_item, parent,
+                    false);
+            viewHolder.text1 = (TextView) convertView
+                    .findViewById(R.id.detail_page_item_text1);
+            viewHolder.text2 = (TextView) convertView
+                    .findViewById(R.id.detail_page_item_text2);
+            viewHolder.text3 = (TextView) convertView
+                    .findViewById(R.id.detail_page_item_text3);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Only the string "0" colours the value red; null or any other string gives black. Setting
+        // the color in both branches clears colour left over from recycling.
+        if ("0".equals(info.getStd())) {
+            // 不达标
+            viewHolder.text2.setTextColor(Color.parseColor("#FF2525"));
+        } else {
+            viewHolder.text2.setTextColor(Color.parseColor("#000000"));
+        }
+        viewHolder.text1.setText(info.getName());
+        viewHolder.text2.setText(info.getVal());
+        viewHolder.text3.setText(info.getStandard());
+        return convertView;
+    }
+}

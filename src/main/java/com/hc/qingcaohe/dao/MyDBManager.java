@@ -1,0 +1,84 @@
+package com.hc.qingcaohe.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.utils.SettingHelper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 管理SQLite数据库
+ *
+ */
+public class MyDBManager {
+	private Context context;
+	private static final String dirPath = "/data/data/com.hc.qingcaohe/databases";
+	private static final String dbName = "db_hc.db";
+	
+	/**
+	 * 本地数据库版本
+	 */
+	private static final int localDBVersion = 2;
+
+	public MyDBManager(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 导入数据库,存到data/data/com.hc.qingcaohe/databases目录下
+	 */
+	public void imporDatabase() {
+		File dir = new File(dirPath);
+		if (!dir.exists()) {
+			dir.mkdir();
+		}
+		File file = new File(dir, dbName);
+
+		try {
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+			InputStream is = this.context.getApplicationContext().getResources().openRawResource(R.raw.db_hc);
+			FileOutputStream fos = new FileOutputStream(file);
+			// Reads the whole raw resource in one call, relying on available() and one read
+			// returning its full size.
+			byte[] buffere = new byte[is.available()];
+			is.read(buffere);
+			fos.write(buffere);
+			is.close();
+			fos.close();
+			// The version is saved only after a copy completes without an IOException.
+			SettingHelper.setLocalDBVersion(context,localDBVersion);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 通过SQLiteDatabase类来打开用raw导入package的file
+	 */
+	public SQLiteDatabase getDatabase() {
+		File file = new File(dirPath + "/" + dbName);
+		if (!file.exists()) {
+			imporDatabase();
+		}else{
+			//本地数据库版本低于当前版本时,删除后重新导入
+			if(SettingHelper.getLocalDBVersion(context)<localDBVersion){
+				// Deleting before import discards all user rows in the old file.
+				file.delete();
+				imporDatabase();
+			}
+		}
+		// 打开或创建一个名为db_hc.db的数据库
+		return SQLiteDatabase.openOrCreateDatabase(file, null);
+	}
+
+}

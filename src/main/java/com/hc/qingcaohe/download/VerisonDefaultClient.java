@@ -1,0 +1,5 @@
+package com.hc.qingcaohe.download;
+
+public class VerisonDefaultClient extends VerisonAbstractHcHttpClient {
+
+}
