@@ -31,7 +31,7 @@ public class HcProvider extends ContentProvider {
 	
 	private static final int NEWS = 7;
 	private static final int NEWS_ID = 70;
-	private static final String NEWS_CONTENT_TYPE = "vnd.android.cursor.item/news_center";
+	private static final String NEWS_CONTENT_TYPE = "vnd.android.cursor.dir/news_center";
 	private static final String NEWS_CONTENT_ITEM_TYPE = "vnd.android.cursor.item/news_center";
 	
 	/**
@@ -273,7 +273,7 @@ public class HcProvider extends ContentProvider {
     	long newID;
     	Uri newUri;
     	int uriType = sURIMatcher.match(uri);
-    	if (uriType != CITY && uriType != WEATHER && uriType != AIR && 
+    	if (uriType != NEWS && uriType != CITY && uriType != WEATHER && uriType != AIR && 
     			uriType != SYSTEM && uriType != CITY_DATA && uriType != CHARITY_SIGN) {
     		throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
     	} else {
@@ -412,15 +412,11 @@ public class HcProvider extends ContentProvider {
     	case CITY_DATA_ID:
     		id = uri.getLastPathSegment();
             if (TextUtils.isEmpty(selection)) {
-                sqlDB.delete("city_condition",
+                rowsDeleted = sqlDB.delete("city_condition",
                 		"_id=" + id, null);
-                rowsDeleted = sqlDB.delete("charity_sign",
-                        selection, selectionArgs);
             } else {
-                sqlDB.delete("city_condition",
+                rowsDeleted = sqlDB.delete("city_condition",
                 		selection + " and _id=" + id, selectionArgs);
-                rowsDeleted = sqlDB.delete("charity_sign",
-                        selection, selectionArgs);
             }
     		break;
     	case CHARITY_SIGN:
@@ -533,15 +529,11 @@ public class HcProvider extends ContentProvider {
     	case CITY_DATA_ID:
     		id = uri.getLastPathSegment();
             if (TextUtils.isEmpty(selection)) {
-            	sqlDB.update("city_condition",
+            	rowAffected = sqlDB.update("city_condition",
                 		values, "_id=" + id, null);
-            	rowAffected = sqlDB.update("charity_sign",
-                        values, selection, selectionArgs);
             } else {
-            	sqlDB.update("city_condition",
+            	rowAffected = sqlDB.update("city_condition",
                 		values, selection + " and _id=" + id, selectionArgs);
-            	rowAffected = sqlDB.update("charity_sign",
-                        values, selection, selectionArgs);
             }
     		break;
     	case CHARITY_SIGN:

@@ -183,8 +183,9 @@ public class TCPClient {
 	}
 	
 	/**
-	 * Maps a message code to the action expected in the reply; codes 3 and 5 both expect
-	 * "control", and unknown codes give "" which matches no action.
+	 * Maps a message code to the action expected in the reply; codes 3, 5, 66 and 67 (the light's
+	 * switch) expect "control", 4 and 112 (the self-check) "report", and unknown codes give ""
+	 * which matches no action.
 	 */
 	private static String getAction(int what){
 		String action="";
@@ -192,8 +193,8 @@ public class TCPClient {
 		case 1:action="getinfo";break;
 		case 2:action="initdev";break;
 		case 3:action="control";break;
-		case 4:action="report";break;
-		case 5:action="control";break;
+		case 4:case 112:action="report";break;
+		case 5:case 66:case 67:action="control";break;
 		default:break;
 		}
 		return action;

@@ -26,6 +26,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.StrUtil;
@@ -278,6 +279,7 @@ public class NewWebTqAct extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             mDialogUtils.stopDialog();
+            mWebView.loadUrl("javascript:setBaseUrl('" + CONSTANT.Url + "')");
 
             if (!TextUtils.isEmpty(from)) {
                 if (from.equals("public")) {

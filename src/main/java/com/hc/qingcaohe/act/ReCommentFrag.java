@@ -30,7 +30,6 @@ import com.hc.qingcaohe.utils.UMShareAgent;
 import java.net.URLDecoder;
 
 public class ReCommentFrag extends BaseFragment {
-	View view;
 	private WebView mWebView;
 	private String Url = "http://www.portal.example/wap";
 	private String Urls = "http://www.portal.example/wap";

@@ -3,6 +3,7 @@ package com.hc.qingcaohe.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Parsed from a server reply whose payload sits under "hbpinfo"; cityId, cityName and reqCode are
  * never read from JSON and must be set by the caller.
  */
-public class AQIInfo implements Parcelable {
+public class AQIInfo implements Parcelable, Serializable {
 	public int cityId;
 
 	public int reqCode = 0;

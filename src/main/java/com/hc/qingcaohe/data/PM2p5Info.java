@@ -3,13 +3,15 @@ package com.hc.qingcaohe.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Parcelable AQI record for one place.
  */
-public class PM2p5Info implements Parcelable {
+public class PM2p5Info implements Parcelable, Serializable {
 
     public int id;// 城市id
     public String address = "";// 地址

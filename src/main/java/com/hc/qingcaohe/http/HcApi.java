@@ -32,7 +32,7 @@ public class HcApi {
 	 */
 	private static HttpClient client = getHttpClient();
 
-    private static HttpClient getHttpClient() {
+    static HttpClient getHttpClient() {
         HttpParams httpParams = new BasicHttpParams();
         // Both limits are 30 * 1000 = 30000 ms: one for connecting, one for waiting between reads.
         HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);

@@ -65,7 +65,7 @@ public class HcAudioRecorder {
 
 	private AudioRecord findAudioRecord() {
 		for (int rate : mSampleRates) {
-			for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_8BIT, AudioFormat.ENCODING_PCM_16BIT }) {
+			for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_8BIT }) {
 				for (short channelConfig : new short[] { AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO }) {
 					try {
 						Log.d(TAG, "Attempting rate " + rate + "Hz, bits: " + audioFormat + ", channel: " + channelConfig);
@@ -144,7 +144,7 @@ public class HcAudioRecorder {
 		mRecord = findAudioRecord();
 		Log.d("recdev", " mRecord = " + mRecord);
 		if (mRecord != null) {
-			mLameMp3.initEncoder(mChannel, mRate, BITRATE, 1, mFormat);
+			mLameMp3.initEncoder(mChannel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1, mRate, BITRATE, 1, mFormat);
 		}
 	}
 

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK's initialiser: keeps the application context, which the
+// geocoding stand-in (GeoCoder) needs for Android's Geocoder.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+	private static Context appContext;
+
+	public static synchronized void initialize(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	/** The context given to initialize, or null before it. */
+	public static synchronized Context getContext() {
+		return appContext;
+	}
+}
