@@ -80,7 +80,8 @@ final class Air {
 					"date", LocalServer.time("yyyy-MM-dd HH:00"), "pm25", pm25));
 		});
 
-		// stations of a region, nearest first when the app sends where it is
+		// stations of a region, nearest first when the app sends where it is; the level's colour
+		// goes without its '#', which the app puts before it
 		s.route("airstations", r -> {
 			JSONObject c = s.city(r.i("regionId", 0));
 			final boolean here = r.d("lat") != 0 || r.d("lon") != 0;
@@ -89,7 +90,7 @@ final class Air {
 				JSONObject lv = level(s, st.getInt("aqi"));
 				double km = LocalServer.km(r.d("lat"), r.d("lon"), st.getDouble("lat"), st.getDouble("lon"));
 				rows.add(o("stname", st.getString("name"), "aqi", "" + st.getInt("aqi"), "level", lv.getString("level"),
-						"color", lv.getString("color"), "lon", "" + st.getDouble("lon"), "lat", "" + st.getDouble("lat"),
+						"color", lv.getString("color").replace("#", ""), "lon", "" + st.getDouble("lon"), "lat", "" + st.getDouble("lat"),
 						"dis", here ? String.format(java.util.Locale.ROOT, "%.1f", km) : ""));
 			}
 			if (here) {
@@ -371,7 +372,10 @@ final class Air {
 		return true;
 	}
 
-	/** A list row; data = the reading nearest to (or furthest over) its limit. */
+	/**
+	 * A list row; data = the reading nearest to (or furthest over) its limit. "address" carries the
+	 * source's name: the app shows it as the row's name and marks the searched name (entname) in it.
+	 */
 	private static JSONObject yz(JSONObject p, String dis, User u) throws JSONException {
 		JSONObject worst = null;
 		for (JSONObject st : LocalServer.list(p.getJSONArray("stations"))) {
@@ -384,7 +388,7 @@ final class Air {
 		JSONObject data = worst == null ? null : o("name", worst.getString("name"), "val", last(worst), "unit", worst.optString("unit"),
 				"standard", worst.getString("standard"), "std", last(worst) <= worst.getDouble("standard") ? "1" : "0",
 				"pubtime", LocalServer.time("yyyy-MM-dd HH:00"));
-		return o("entcode", p.getString("entcode"), "address", p.optString("address"), "longitude", "" + p.getDouble("lon"),
+		return o("entcode", p.getString("entcode"), "address", p.getString("entname"), "longitude", "" + p.getDouble("lon"),
 				"latitude", "" + p.getDouble("lat"), "dis", dis, "standard", compliant(p) ? 1 : 0, "type", p.getInt("type"),
 				"attent", u != null && u.polluters.contains(p.getString("entcode")) ? 1 : 0, "data", data);
 	}

@@ -159,7 +159,8 @@ final class Community {
 			p.id = ++s.nextPost;
 			p.user = u.id;
 			p.type = 6;
-			p.content = r.need("context");
+			// a post needs its text or a picture
+			p.content = r.s("picture").isEmpty() ? r.need("context") : r.s("context");
 			StringBuilder pics = new StringBuilder();
 			for (String pic : r.s("picture").split(",")) {
 				pics.append(s.url(pic.trim()).isEmpty() ? "" : (pics.length() > 0 ? "," : "") + s.url(pic.trim()));
@@ -430,12 +431,12 @@ final class Community {
 				"connect", enc(t.get("connect")), "phoneNum", enc(t.get("phone")), "membercount", members, "label", labels,
 				"address", enc(t.get("address")), "intro", enc(t.get("introduce")), "subcontext", enc(t.get("subcontext")),
 				"affaircnt", posts, "activitycnt", actCount, "articlecnt", 0, "envcnt", envs, "sex", Accounts.parse(t.get("sex")),
-				"corpFlg", t.corpFlg, "followFlg", viewer != null && viewer.follows.contains(t.id) ? 0 : 1,
-				"joinFlg", viewer != null && viewer.orgs.contains(t.id) ? 0 : 1, "followCnt", t.follows.size(),
+				"corpFlg", t.corpFlg, "followFlg", viewer != null && viewer.follows.contains(t.id) ? 1 : 0,
+				"joinFlg", viewer != null && viewer.orgs.contains(t.id) ? 1 : 0, "followCnt", t.follows.size(),
 				"followedCnt", followers, "acts", acts);
 	}
 
-	/** Rows of data.GzMemberInfo; followFlg 0 = the viewer follows them. */
+	/** Rows of data.GzMemberInfo; followFlg 1 = the viewer follows them (the app shows 取消关注). */
 	private static JSONArray members(LocalServer s, List<User> list, User viewer) {
 		JSONArray out = new JSONArray();
 		for (User x : list) {
@@ -445,7 +446,7 @@ final class Community {
 			}
 			out.put(o("id", x.id, "name", x.get("nickname"), "imgurl", s.url(x.get("face")), "followedCnt", followers,
 					"intro", x.get("introduce"), "subcontext", x.get("subcontext"), "sex", Accounts.parse(x.get("sex")),
-					"corpFlg", x.corpFlg, "followFlg", viewer != null && viewer.follows.contains(x.id) ? 0 : 1));
+					"corpFlg", x.corpFlg, "followFlg", viewer != null && viewer.follows.contains(x.id) ? 1 : 0));
 		}
 		return out;
 	}
@@ -455,7 +456,7 @@ final class Community {
 		long now = System.currentTimeMillis(), end = LocalServer.parseTime(get(a, "endDate")), join = LocalServer.parseTime(get(a, "jionEndTime"));
 		int state = end > 0 && now > end ? 2 : a.isSign == 0 ? 5 : join > 0 && now > join ? 4 : 3;
 		User org = s.users.get(a.org);
-		return o("actid", a.id, "publisher", org == null ? "" : org.get("nickname"), "state", state, "title", get(a, "title"),
+		return o("actid", a.id, "publisher", org == null ? "" : org.get("nickname"), "userid", a.org, "state", state, "title", get(a, "title"),
 				"address", get(a, "address"), "starttime", get(a, "startDate"), "endtime", get(a, "endDate"),
 				"imgurl", s.url(get(a, "imgurl")), "intro", get(a, "intro"), "label", get(a, "tag"), "startDate", get(a, "startDate"),
 				"endDate", get(a, "endDate"), "city", s.cityName(a.city), "host", get(a, "host"), "linkMan", get(a, "linkMan"),

@@ -27,7 +27,7 @@ import stub.server.LocalServer.User;
 
 final class Devices {
 	static final String[] LEVELS = {"优", "良", "中", "差"};
-	static final String[] COLORS = {"#00e400", "#ffff00", "#ff7e00", "#ff0000"};
+	static final String[] COLORS = {"00e400", "ffff00", "ff7e00", "ff0000"};
 
 	private Devices() {
 	}
@@ -236,7 +236,7 @@ final class Devices {
 		JSONArray out = new JSONArray();
 		for (JSONObject el : LocalServer.list(d.readings)) {
 			int l = lvl(el);
-			out.put(o("devcode", d.code, "moduleno", "1", "elementcode", el.getString("code"), "elememtname", el.getString("name"),
+			out.put(o("devcode", d.code, "moduleno", "1", "elementcode", el.getString("no"), "elememtname", el.getString("name"),
 					"elememtcname", el.getString("cname"), "elementvalue", "" + el.get("value"), "elementunit", el.optString("unit"),
 					"elementflu", "", "elementdec", std(el), "colletdate", LocalServer.time("yyyy-MM-dd HH:mm:ss"),
 					"elementlvl", LEVELS[l], "elementlvlid", "" + (l + 1), "elementlvlcolor", COLORS[l],

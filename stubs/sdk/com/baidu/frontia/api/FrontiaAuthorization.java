@@ -6,6 +6,7 @@
 package com.baidu.frontia.api;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -48,6 +49,10 @@ public class FrontiaAuthorization {
 				listener.onSuccess(user);
 			}
 		});
+	}
+
+	/** The result of an activity the sign-in started: the stand-in starts none. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	public synchronized boolean isAuthorizationReady(String mediaType) {

@@ -83,7 +83,6 @@ public class UMSocialService {
 					info.put("profile_image_url", "");
 					info.put("description", "");
 				}
-				info.put("uid", uid);
 				listener.onComplete(STATUS_OK, info);
 			}
 		});

@@ -14,7 +14,7 @@ public abstract class UMSsoHandler {
 	private final SHARE_MEDIA platform;
 	private final String clientPackage;
 
-	UMSsoHandler(Context context, SHARE_MEDIA platform, String clientPackage) {
+	protected UMSsoHandler(Context context, SHARE_MEDIA platform, String clientPackage) {
 		this.context = context;
 		this.platform = platform;
 		this.clientPackage = clientPackage;

@@ -127,13 +127,13 @@ public class AttentionCityListAct extends BaseActivity implements ICityItem {
 					}
 				}
 				dataSourceList.set(to, temp);
-				// Only position 0 may carry city_tx = 1, so the old and new slots are reset and
-				// the first slot is marked again.
-				dataSourceList.get(to).city_tx = 0;
-				dataSourceList.get(from).city_tx = 0;
+				// Only position 0 may carry city_tx = 1 (a move to 0 shifts the old first to 1), so
+				// every slot is reset and the first slot is marked again.
+				for (CityInfo c : dataSourceList) {
+					c.city_tx = 0;
+				}
 				dataSourceList.get(0).city_tx = 1;
-				// A new adapter is built over dataSourceList, so from here on mAdapter no longer
-				// shares its list with mInfos.
+				// A new adapter is built over dataSourceList, which is mInfos itself.
 				mAdapter = new CityAdapter2(AttentionCityListAct.this,
 						dataSourceList);
 				mAdapter.notifyDataSetChanged();
@@ -240,7 +240,8 @@ public class AttentionCityListAct extends BaseActivity implements ICityItem {
 
 		mInfos.addAll(temp);
 		mAdapter.notifyDataSetChanged();
-		dataSourceList = temp;
+		// the drag reorders the list shown, so that a later reload (a delete) reaches the adapter
+		dataSourceList = mInfos;
 	}
 
 	List<CityInfo> temp;

@@ -183,6 +183,9 @@ public class CityListAct extends BaseActivity implements ICityItem {
 				c_temp.add(c1);
 				if (c1.isHot == 1) {
 					hot_temp.add(c1);
+					if (i == 1) {
+						c_temp.add(cities.get(0));
+					}
 				} else {
 					if (!c1.tag.equals(c2.tag)) {
 						CityInfo c = new CityInfo();
@@ -217,6 +220,7 @@ public class CityListAct extends BaseActivity implements ICityItem {
 				mInfos1.add(hot_temp.get(i));
 			} 
 		}
+		mAdapter1.notifyDataSetChanged();
 	}
 
 	private void dealList() {

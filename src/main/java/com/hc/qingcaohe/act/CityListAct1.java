@@ -327,8 +327,9 @@ public class CityListAct1 extends BaseActivity implements ICityItem{
 	}
 	
 	/**
-	 * Takes the pick from CityListAct and passes it straight to this screen's caller. data is used
-	 * without a null check, so a result sent with no intent fails here.
+	 * Takes the pick from CityListAct and passes it, with its result code (100 after a follow),
+	 * straight to this screen's caller. data is used without a null check, so a result sent with
+	 * no intent fails here.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -346,7 +347,7 @@ public class CityListAct1 extends BaseActivity implements ICityItem{
 		i.putExtra("from", from);
 		
 		
-		setResult(RESULT_OK, i);
+		setResult(resultCode, i);
 		super.finish();
 	}
 	

@@ -262,7 +262,7 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 						// The room type sent is the one from the device object, not the radio
 						// selection. The group is hidden in initView.
 						HcData.getInstance().setControl(dev.devcode, devname,
-								tvTime.getText().toString(), "3","" + dev.roomtypeid,
+								devuptime, "3","" + dev.roomtypeid,
 								dev.devip, energyMode, isshowCode,
 								SettingHelper.getAccount(this),strID);
 						SettingHelper.setDevs(this, devList.getJSONArray(1)

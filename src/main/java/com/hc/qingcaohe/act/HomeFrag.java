@@ -739,6 +739,8 @@ public class HomeFrag extends Fragment implements Observer {
 	 */
 	void getCityData(DevInfo devInfo){
 		SaveHC();
+		// Replies without a city of their own (health news, advert) go to the page being loaded.
+		cityID = devInfo.cityId;
 		SettingHelper.setCity(getActivity(), devInfo.cityId);
 			HcData.getInstance().getWeather(devInfo.cityId);
 			HcData.getInstance().getAQI(devInfo.cityId);

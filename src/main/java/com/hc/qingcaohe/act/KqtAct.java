@@ -225,7 +225,7 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
             if (b.containsKey("list")) {
                 // The "list" extra carries live state (normal flag, online flag, state) that
                 // test() copies onto matching entries of devList2 by devcode.
-                list = (ArrayList<DevInfo>) b.getParcelableArrayList("list");
+                list = b.getParcelableArrayList("list");
             }
             if (b.containsKey("back_code")) {
                 back_code = b.getInt("back_code");
@@ -909,13 +909,14 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
                 // The null check comes after the equals call, so "".equals(null) is false and a
                 // null url falls to the else branch.
                 if ("".equals(saseurlInfo.getUrl()) || saseurlInfo.getUrl() == null) {
+                    // No sale url: the tower is not on sale yet, so the banner opens the
+                    // reservation page.
                     imgbg.setImageResource(R.drawable.mydev_bg);
                     imgbg.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(KqtAct.this, NewWebTqAct1.class).putExtra(
-                                    "url", "http://shop.example"));
+                            startActivity(new Intent(KqtAct.this, TowerReserveAct.class));
                         }
                     });
                 } else {

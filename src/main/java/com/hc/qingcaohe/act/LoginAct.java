@@ -383,6 +383,12 @@ public class LoginAct extends BaseActivity {
 
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HcData.getInstance().deleteObserver(this);
+	}
+
 	MyDAO dao;
 	@Override
 	public void update(Observable observable, Object data) {

@@ -39,6 +39,7 @@ public class MainGroupAct extends BaseFragmentActivity {
     WebFrag webFrag;
     LiveFrag liveFrag;
     MyFrag myFrag;
+    MyDynamicFrag dynamicFrag;
     @InjectView(R.id.cb0)
     CheckBox cb0;
     @InjectView(R.id.cb1)
@@ -135,6 +136,7 @@ public class MainGroupAct extends BaseFragmentActivity {
         webFrag = new WebFrag();
         liveFrag = new LiveFrag();
         myFrag = new MyFrag();
+        dynamicFrag = new MyDynamicFrag();
     }
 
     /**
@@ -212,7 +214,8 @@ public class MainGroupAct extends BaseFragmentActivity {
     }
 
     public void openMenu() {
-
+        // the 动态 feed (MyDynamicFrag) opens over the current tab; a tab replaces it again
+        changeFragment(dynamicFrag, "dynamicFrag", true);
     }
 
     public void closeMenu() {
@@ -228,6 +231,7 @@ public class MainGroupAct extends BaseFragmentActivity {
                 myFrag.needRefresh = true;
                 homeFrag.needRefresh = true;
                 liveFrag.needRefresh = true;
+                dynamicFrag.needRefresh = true;
             } else if (requestCode == 106) {
                 myFrag.needRefresh = true;
                 homeFrag.needRefresh = true;
@@ -250,6 +254,8 @@ public class MainGroupAct extends BaseFragmentActivity {
                 homeFrag.needRefresh = true;
             } else if (requestCode == 1) {
                 liveFrag.needRefresh = true;
+            } else if (requestCode == 105) {// 动态已发布
+                dynamicFrag.needRefresh = true;
             }
         } else if (resultCode == android.app.Activity.RESULT_CANCELED) {
             // Request 103 still applies a city when the result is canceled, so the picker can

@@ -142,9 +142,8 @@ public class OrgAct extends BaseActivity implements OnClickListener{
 	public void update(Observable observable, Object data) {
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
-			// Only error code 118 ends the loading state; other errors leave the spinner and
-			// dialog showing.
-			if (error.reqCode == 118) {
+			// an error of the organisation list (req_GetOrgList) ends the loading state
+			if (error.reqCode == 119) {
 				mListView.stopAll();
 				if(mDialogUtils.isShow()){
 					mDialogUtils.stopDialog();

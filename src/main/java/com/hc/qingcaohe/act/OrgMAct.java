@@ -128,9 +128,8 @@ public class OrgMAct extends BaseActivity implements OnClickListener{
 	public void update(Observable observable, Object data) {
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
-			// Only error code 118 stops the list and the dialog; any other error leaves them
-			// running.
-			if (error.reqCode == 118) {
+			// an error of the organisation list (req_GetOrgList) ends the loading state
+			if (error.reqCode == 119) {
 				mListView.stopAll();
 				if(mDialogUtils.isShow()){
 					mDialogUtils.stopDialog();

@@ -178,6 +178,7 @@ public class PM2p5RankAct extends BaseActivity {
 		mInfos = new ArrayList<CityInfo>();
 		mAdapter = new PM2p5RankAdapter(PM2p5RankAct.this,mInfos);
 		mListView.setAdapter(mAdapter);
+		mListView.setPullLoadEnable(true);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {

@@ -104,6 +104,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		btn_getvercode = (Button) findViewById(R.id.btnGetCode);
 		tv_tologin = (TextView) findViewById(R.id.tv_tologin);
 		privacy_town_register = (TextView) findViewById(R.id.privacy_town_register);
+		mCheckBox = (CheckBox) findViewById(R.id.checkBox_register);
 
 		HcData.getInstance().addObserver(this);
 		btn_register.setOnClickListener(this);

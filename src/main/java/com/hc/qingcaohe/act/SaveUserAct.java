@@ -592,6 +592,8 @@ public class SaveUserAct extends BaseActivity implements OnClickListener,
 						PushManager.stopWork(SaveUserAct.this);
 						PushUtils.setBind(SaveUserAct.this, false);
 					}
+					HcData.getInstance().logout(SettingHelper.getDevice_token(SaveUserAct.this));
+					setResult(RESULT_OK);
 					finish();
 				}
 			});
@@ -663,6 +665,7 @@ public class SaveUserAct extends BaseActivity implements OnClickListener,
 							authorization = Frontia.getAuthorization();
 						SettingHelper.setSina(context, "");
 						authorization.clearAuthorizationInfo(FrontiaAuthorization.MediaType.SINAWEIBO.toString());
+						changeBindText();
 					}
 				});
 				mAlertDialogUtils.showDialog();

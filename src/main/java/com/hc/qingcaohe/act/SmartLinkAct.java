@@ -414,10 +414,9 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 					startActivity(intent);
 				} else {
 
-					// The MAC is the part between the first '-' and the last two characters. The
-					// raw SSID ends in a quote, so length-2 drops one further trailing character.
-					// For "ab-112233X" with its quotes, the result is 112233.
-					mac = info.getSSID().substring(info.getSSID().indexOf("-") + 1, info.getSSID().length() - 2);
+					// The MAC is the part between the first '-' and the closing quote of the raw
+					// SSID. For "ab-112233" with its quotes, the result is 112233.
+					mac = info.getSSID().substring(info.getSSID().indexOf("-") + 1, info.getSSID().length() - 1);
 					Log.e("pppp", mac);
 
 					searchSSID = new SearchSSID(handler);
@@ -959,9 +958,8 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 		DevInfo devInfo = new DevInfo();
 		devInfo.devname = edit_name.getText().toString().trim();
 		devInfo.cityName = vCityName.getText().toString();
-		// vCityId must hold a number, since parseInt throws on an empty text. It is filled by
-		// onActivityResult.
-		devInfo.cityId = Integer.parseInt(vCityId.getText().toString());
+		// The chosen city's id (0 when the city was taken from the location), as setControl sends it.
+		devInfo.cityId = cityInfo.cityId;
 		devInfo.devcode = info.getDevcode();
 		devcode = info.getDevcode();
 		devInfo.devip = info.getDevip();

@@ -309,8 +309,8 @@ public class StartAct extends BaseActivity {
 	}
 
 	/**
-	 * Right button downloads the new version; left button stores p.version as the version to
-	 * compare against, so that version is not offered again, then continues startup.
+	 * Right button downloads the new version; left button closes the dialog and stores p.version as
+	 * the version to compare against, so that version is not offered again, then continues startup.
 	 */
 	private void doNewVersionUpdate(final HcPackageInfo p) {
 
@@ -335,6 +335,7 @@ public class StartAct extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				alertVersionDialog.stopDialog();
 				SettingHelper.setVersionISno(application, p.version);
 				new LoadingTask().execute();
 			}

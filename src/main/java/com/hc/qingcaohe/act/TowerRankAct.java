@@ -71,6 +71,7 @@ public class TowerRankAct extends BaseActivity implements View.OnClickListener {
 		mInfos = new ArrayList<TowerInfo>();
 		mAdapter = new TowerRankAdapter(this, mInfos);
 		mListView.setAdapter(mAdapter);
+		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
@@ -109,8 +110,7 @@ public class TowerRankAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Each call creates a new loading dialog, and update() only stops dialogUtils, so this dialog
-	 * is never closed here.
+	 * Each call creates a new loading dialog, which update() closes along with dialogUtils.
 	 */
 	void initData() {
 		mListView.isGettingData = true;
@@ -146,17 +146,19 @@ public class TowerRankAct extends BaseActivity implements View.OnClickListener {
 		// request failed
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
-			// Only errors with request code 121 stop the list and dialog; other errors leave them
-			// running.
-			if (error.reqCode == 121) {
+			// Only errors of the ranking request (117) stop the list and dialog; other errors leave
+			// them running.
+			if (error.reqCode == 117) {
 				mListView.stopAll();
 				dialogUtils.stopDialog();
+				mDialogUtils.stopDialog();
 			}
 			return;
 		}
 
 		if (data instanceof RTowerList) {
 			dialogUtils.stopDialog();
+			mDialogUtils.stopDialog();
 			mListView.stopAll();
 			RTowerList r = (RTowerList) data;
 			// Pages are appended, so refresh and re-sort must clear mInfos before they request.

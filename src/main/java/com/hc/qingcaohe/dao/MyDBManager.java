@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 public class MyDBManager {
 	private Context context;
-	private static final String dirPath = "/data/data/com.hc.qingcaohe/databases";
+	private final String dirPath;
 	private static final String dbName = "db_hc.db";
 	
 	/**
@@ -28,6 +28,8 @@ public class MyDBManager {
 
 	public MyDBManager(Context context) {
 		this.context = context;
+		// the app's own databases folder (/data/data/com.hc.qingcaohe/databases on the phone)
+		dirPath = context.getDatabasePath(dbName).getParent();
 	}
 
 	/**

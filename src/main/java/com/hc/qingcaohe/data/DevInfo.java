@@ -113,6 +113,10 @@ public class DevInfo implements Parcelable {
 		return isLocate;
 	}
 
+	public void setOnline(boolean isOnline) {
+		this.isOnline = isOnline;
+	}
+
 	/**
 	 * devname is URL-decoded as UTF-8; on failure it stays "". An empty port falls back to "9999".
 	 */

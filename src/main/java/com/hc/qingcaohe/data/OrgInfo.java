@@ -41,8 +41,8 @@ public class OrgInfo implements Serializable {
     public int corpFlg;//认证组织1
     public String phoneNum = "";
 
-    public int followFlg;//是否关注0是1否
-    public int joinFlg;//是否加入0是1否
+    public int followFlg;//是否关注1是0否
+    public int joinFlg;//是否加入1是0否
     public int followCnt;//关注数
     public int followedCnt;//粉丝数
 

@@ -218,12 +218,13 @@ public class NewHomeView {
                 vh.imgDesc.setImageResource(StrUtil.getAQILeftIcon(aqiInfo.aqi));
                 vh.vDesc.setText(StrUtil.getAQIText(aqiInfo.aqi));
                 // A positive AQI shows the reading layout. Exactly 0 hides it and shows aqiLayout1
-                // instead. A negative value shows the reading layout again and also re-shows
-                // vDesc, which the 0 branch may have hidden.
+                // instead. Any other value shows the reading layout again and re-shows vDesc,
+                // which the 0 branch may have hidden.
                 if(aqiInfo.aqi>0){
                     vh.aqiLayout.setVisibility(View.VISIBLE);
                     vh.aqiLayout1.setVisibility(View.GONE);
                     vh.imgJT.setImageResource(R.drawable.aqi6);
+                    vh.vDesc.setVisibility(View.VISIBLE);
                 }else if(aqiInfo.aqi==0){
                     vh.aqiLayout.setVisibility(View.GONE);
                     vh.vDesc.setVisibility(View.GONE);
