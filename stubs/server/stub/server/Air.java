@@ -56,7 +56,7 @@ final class Air {
 					+ w.optString("wind") + "，湿度" + w.optString("humidity");
 			return ok(o("cityid", c.getInt("id"), "city", c.getString("name"), "fchh", LocalServer.time("HH"),
 					"fchhtime", LocalServer.time("yyyy-MM-dd HH:00"), "voice", voice, "temp", w.optString("temp"),
-					"WD", w.optString("humidity"), "WSE", w.optString("wind"), "SD", w.optString("rain"),
+					"WD", w.optString("temp"), "WSE", w.optString("wind"), "SD", w.optString("humidity"),
 					"weather", w.optString("weather"), "ZWX", w.optString("uv"), "temparr", temps, "tqarry", tq,
 					"fxarr", fx, "datearr", dates));
 		});

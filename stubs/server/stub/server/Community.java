@@ -271,17 +271,21 @@ final class Community {
 			return o("status", 0, "count", n);
 		});
 
+		// one box (bizType 0 = all), newest first: msgid = the last one shown (older ones follow), cnt = how
+		// many (all when absent); the unread counts are those before this reply, whose messages are then read
 		s.route("getMsgList", r -> {
 			String account = r.need("account");
-			int biz = r.i("bizType", 0);
+			int biz = r.i("bizType", 0), before = r.i("msgid", Integer.MAX_VALUE), cnt = r.i("cnt", -1);
+			JSONObject reply = counts(s, account);
 			JSONArray out = new JSONArray();
-			for (int i = s.msgs.size() - 1; i >= 0; i--) {
+			for (int i = s.msgs.size() - 1; i >= 0 && (cnt < 0 || out.length() < cnt); i--) {
 				Msg m = s.msgs.get(i);
-				if (m.account.equals(account) && (biz == 0 || m.biz == biz)) {
+				if (m.account.equals(account) && (biz == 0 || m.biz == biz) && m.id < before) {
+					m.read = true;
 					out.put(msg(s, m).put("mitems", m.items));
 				}
 			}
-			return counts(s, account).put("msginfo", out);
+			return reply.put("msginfo", out);
 		});
 
 		s.route("getMsgDetail", r -> {
@@ -494,7 +498,7 @@ final class Community {
 	private static JSONObject msg(LocalServer s, Msg m) {
 		User from = s.users.get(m.from);
 		return o("msgid", m.id, "msgtype", 0, "msgtitle", m.title, "msgcontent", m.content, "msgdate", m.date, "msgdetail", m.content,
-				"url", "", "icon", s.url("img/msg-" + m.biz + ".png"), "bizType", m.biz, "fchhtime", m.date,
+				"url", s.url("img/msg-" + m.biz + ".png"), "icon", s.url("img/msg-" + m.biz + ".png"), "bizType", m.biz, "fchhtime", m.date,
 				"userImg", from == null ? "" : s.url(from.get("face")), "nickname", from == null ? "" : from.get("nickname"),
 				"cmtImg", "", "cmtusr", m.from, "comment", m.title, "msghead", m.title, "deviceNo", m.deviceNo);
 	}

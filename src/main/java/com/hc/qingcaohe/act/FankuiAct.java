@@ -138,8 +138,8 @@ public class FankuiAct extends BaseActivity {
 			break;
 		case R.id.top_right:
              String content = edit_content.getText().toString();
-			// Here, unlike the post screen, text made only of spaces is not treated as empty. The
-			// length check matches the 400 limit on the counter.
+			// StrUtil.isEmpty trims, so text made only of spaces (or the word null) is refused too.
+			// The length check matches the 400 limit on the counter.
 			if(StrUtil.isEmpty(content)){
 				HcUtil.showToast(context ,getString(R.string.toast_yjfk_content_isnull));
 			}else if(content.length()>400){

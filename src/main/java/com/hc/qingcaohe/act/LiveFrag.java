@@ -74,9 +74,9 @@ public class LiveFrag extends BaseFragment {
 		Integer cityId = SettingHelper.getCity(app);
 		int city = cityId == null ? 101210101 : cityId;
 		if (SettingHelper.isLogin(app)) {
-			HcData.getInstance().getLive("" + SettingHelper.getUserId(app), 0, 10, city);
+			HcData.getInstance().getLive("" + SettingHelper.getUserId(app), 1, 10, city);
 		} else {
-			HcData.getInstance().getLiveNoLogin(SettingHelper.getDevice_token(app), 0, 10, city);
+			HcData.getInstance().getLiveNoLogin(SettingHelper.getDevice_token(app), 1, 10, city);
 		}
 	}
 

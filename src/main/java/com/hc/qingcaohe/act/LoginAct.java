@@ -155,6 +155,9 @@ public class LoginAct extends BaseActivity {
 			mHandler.sendEmptyMessageDelayed(H_DELAY, 5000);
 		} else {
 			if (SettingHelper.isLogin(LoginAct.this)) {
+				// the reply is saved from these fields
+				account = SettingHelper.getAccount(this);
+				pwd = SettingHelper.getPassword(this);
 				HcData.getInstance().login(0, SettingHelper.getAccount(this), MD5Util.getMD5(SettingHelper.getPassword(this)), application.getIMEI(), SettingHelper.getDevice_token(this));
 			}
 

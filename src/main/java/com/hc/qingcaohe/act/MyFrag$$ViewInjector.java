@@ -173,8 +173,15 @@ public class MyFrag$$ViewInjector<T extends MyFrag> implements ButterKnife.Injec
         }
       });
     // The field name differs from its id here: field version_num is bound to R.id.version_number.
-    view = finder.findRequiredView(source, R.id.version_number, "field 'version_num'");
+    view = finder.findRequiredView(source, R.id.version_number, "field 'version_num' and method 'onClick'");
     target.version_num = finder.castView(view, R.id.version_number, "field 'version_num'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View view) {
+          target.onClick(view);
+        }
+      });
   }
 
   /**

@@ -29,6 +29,8 @@ import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RDevInfos;
 import com.hc.qingcaohe.data.ROrgInfo;
 import com.hc.qingcaohe.data.VersionInfo;
+import com.hc.qingcaohe.download.DownloadService;
+import com.hc.qingcaohe.download.VersionUtils;
 import com.hc.qingcaohe.http.HcData;
 import com.hc.qingcaohe.push.PushUtils;
 import com.hc.qingcaohe.utils.AlertDialogUtils;
@@ -253,7 +255,7 @@ public class MyFrag extends BaseFragment {
 
     @OnClick({R.id.top_left, R.id.vMyTop, R.id.vWm,
             R.id.img_usermsg, R.id.vAct, R.id.vOrg, R.id.vToMG, R.id.vSetting, R.id.tv_pushsetting
-            , R.id.tv_cleantemp, R.id.tv_fankui, R.id.tv_about, R.id.cbOut, R.id.btn_outlogin
+            , R.id.tv_cleantemp, R.id.tv_fankui, R.id.tv_about, R.id.cbOut, R.id.btn_outlogin, R.id.version_number
     })
     public void onClick(View v) {
         if (v == top_left) {
@@ -313,6 +315,10 @@ public class MyFrag extends BaseFragment {
             DataCleanManager.cleanInternalCache(getActivity());
             mHandler.sendEmptyMessageDelayed(Dialog_ok, 2000);
 
+        } else if (v == version_num) {
+            // 检查更新：有新版本时DownloadService弹窗下载并安装，已是最新时提示
+            DownloadService.isRun = true;
+            getActivity().startService(new Intent(getActivity(), DownloadService.class).putExtra("reqCode", VersionUtils.req_APK));
         } else if (v == tv_fankui) {
             startActivity(new Intent(getActivity(), FankuiAct.class));
         } else if (v == tv_about) {

@@ -341,6 +341,7 @@ public class DownloadService extends Service implements RequestCallback {
 				Log.d(TAG, "apk file exists = " + file.exists());
 			}
 			if(  ! file.exists() ) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}else {
 				file.delete();

@@ -37,6 +37,11 @@ public abstract class VerisonAbstractHttp implements Runnable {
 			mHttpResponse = mClient.execute(mRequest);
 			/*获取到数据*/
 			if(mHttpResponse.getStatusLine().getStatusCode() == 200) {
+				if(reqCode == VersionUtils.req_DownAPK) {
+					/*apk的数据流交给parseInputStream*/
+					parseInputStream(mHttpResponse.getEntity().getContent());
+					return;
+				}
 				String reStr ;
 				reStr = EntityUtils.toString(mHttpResponse.getEntity(), "UTF-8");
 				if(VersionUtils.isLOG) {

@@ -603,6 +603,10 @@ public class HcHttpRequest {
 		urlStr += "?account=" + account;
 		urlStr += "&appid=" + appid;
 		urlStr +="&bizType="+bizType;
+		if (msgid != null) {
+			urlStr += "&msgid=" + msgid;
+		}
+		urlStr += "&cnt=" + cnt;
 		LOG.D(TAG, urlStr);
 		
 		HttpGet request = new HttpGet(urlStr);

@@ -96,6 +96,9 @@ public class CONSTANT {
 		// A true argument selects the IP_NOW host and false selects IP_TEST; NewsUrl is left
 		// unchanged here.
 		IS_TEST_OUT=isTest;
+		if (localServer()) {
+			return;
+		}
 		if(isTest){
 			IP=IP_NOW;
 			PORT = PORT_NOW;
@@ -115,6 +118,9 @@ public class CONSTANT {
 	public static void changeUrl(boolean isTest) {
 		// Unlike changeOut, true selects IP_TEST, and NewsUrl is overwritten with the same value
 		// as Url.
+		if (localServer()) {
+			return;
+		}
 		if (isTest) {
 			IP = IP_TEST;
 			PORT = PORT_TEST;
@@ -131,6 +137,19 @@ public class CONSTANT {
 	}
 
 	
+	/**
+	 * The hc.server setting, when given, points the app at this machine and wins over the fixed
+	 * hosts of changeOut and changeUrl(boolean).
+	 */
+	private static boolean localServer() {
+		String server = System.getProperty("hc.server");
+		if (server == null || server.length() == 0) {
+			return false;
+		}
+		changeUrl(server);
+		return true;
+	}
+
 	/**
 	 * 更改网络连接
 	 * */

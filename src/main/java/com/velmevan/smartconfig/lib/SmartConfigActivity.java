@@ -87,8 +87,6 @@ public abstract class SmartConfigActivity extends Activity {
 		checkedDeviceCountId = deviceCountGroup.getCheckedRadioButtonId();
 
 		udpSender = new UdpSender(this);
-		udpSender.open();
-		udpSender.startReceiving();
 
 		connectBtn.setOnClickListener(new ConnectClickListener(this));
 		

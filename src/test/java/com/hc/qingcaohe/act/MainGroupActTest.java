@@ -39,7 +39,7 @@ public class MainGroupActTest {
 
 	@BeforeClass
 	public static void server() {
-		TestServer.start();
+		TestServer.server().setVersion("1.3");
 	}
 
 	private ActivityController<MainGroupAct> controller;
@@ -70,7 +70,10 @@ public class MainGroupActTest {
 		final MainGroupAct act = open();
 		assertEquals(UDPService.class.getName(), shadowOf(act).getNextStartedService().getComponent().getClassName());
 		assertTrue(act.homeFrag.isAdded());
-		waitFor(() -> text(act.homeFrag.getView(), R.id.top_title).length() > 0);
+		// the current city's page with its weather from the server
+		waitFor(() -> act.homeFrag.getView().findViewById(R.id.vWeather) != null
+				&& "多云".equals(text(act.homeFrag.getView(), R.id.vWeather)));
+		assertEquals("杭州市", text(act.homeFrag.getView(), R.id.top_title));
 
 		tab(act, R.id.cb1);
 		assertTrue(act.webFrag.isAdded() && act.cb1.isChecked() && !act.cb0.isChecked());

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,9 +47,10 @@ public class StartActTest {
 	private HCApplication app;
 	private ActivityController<StartAct> controller;
 
+	/** The server offers version 1.3; the app is 1.2. */
 	@BeforeClass
 	public static void server() {
-		TestServer.start();
+		TestServer.server().setVersion("1.3");
 	}
 
 	/** The phone has a GPS fix in Hangzhou. */
@@ -111,7 +113,7 @@ public class StartActTest {
 		assertEquals(1, SettingHelper.getHasLogined(app));
 
 		LoadAct load = Robolectric.buildActivity(LoadAct.class, next).setup().get();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) load.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) load.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		ShadowLooper.idleMainLooper();
