@@ -53,7 +53,7 @@ final class Air {
 				tq.put(o("fx", d.optString("fx"), "tq", d.optString("tq"), "temp", d.optString("temp"), "date", date));
 			}
 			String voice = c.getString("name") + "今天" + w.optString("weather") + "，气温" + w.optString("temp") + "度，"
-					+ w.optString("wind") + "，湿度" + w.optString("humidity");
+					+ w.optString("wind") + "，湿度" + w.optString("humidity") + "%";
 			return ok(o("cityid", c.getInt("id"), "city", c.getString("name"), "fchh", LocalServer.time("HH"),
 					"fchhtime", LocalServer.time("yyyy-MM-dd HH:00"), "voice", voice, "temp", w.optString("temp"),
 					"WD", w.optString("temp"), "WSE", w.optString("wind"), "SD", w.optString("humidity"),
