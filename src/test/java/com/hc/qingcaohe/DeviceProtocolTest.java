@@ -36,8 +36,6 @@ import stub.device.DeviceStandIn;
 public class DeviceProtocolTest {
 	private static DeviceStandIn a;
 	private static DeviceStandIn b;
-	private static String oldLan;
-	private static String oldIp;
 
 	private final List<Message> got = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -49,9 +47,7 @@ public class DeviceProtocolTest {
 
 	@BeforeClass
 	public static void standDevices() throws Exception {
-		oldLan = System.setProperty("hc.lan", DeviceStandIn.LAN_BROADCAST);
-		oldIp = System.getProperty("hc.lan.ip");
-		System.setProperty("hc.lan.ip", "127.0.0.1");
+		TestServer.loopbackLan();
 		a = DeviceStandIn.start("127.0.0.12", "000100015053000112", "ACCF23000112", "客厅 1");
 		b = DeviceStandIn.start("127.0.0.13", "000100015053000113", "ACCF23000113", "卧室");
 	}
@@ -60,16 +56,7 @@ public class DeviceProtocolTest {
 	public static void stopDevices() {
 		a.stop();
 		b.stop();
-		restore("hc.lan", oldLan);
-		restore("hc.lan.ip", oldIp);
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) {
-			System.clearProperty(key);
-		} else {
-			System.setProperty(key, value);
-		}
+		TestServer.lanBack();
 	}
 
 	/** Idles the main looper until n messages have reached the handler (10 s at most). */

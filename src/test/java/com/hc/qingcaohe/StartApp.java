@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,13 +59,7 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.2741);
-		fix.setLongitude(120.1551);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		Screens.gpsFix(30.2741, 120.1551);
 		System.out.println("[host] GPS fix 30.2741, 120.1551");
 
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

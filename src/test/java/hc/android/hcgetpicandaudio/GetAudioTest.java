@@ -13,7 +13,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.hc.qingcaohe.Screens;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,9 @@ import java.io.RandomAccessFile;
 /** Recording and picking audio, each answering through AudioComplete or GetVoicePath. */
 @RunWith(RobolectricTestRunner.class)
 public class GetAudioTest {
-	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	@Rule
+	public final Screens screens = new Screens();
+	private final Activity activity = screens.open(Activity.class, new Intent());
 	private final String[] completed = new String[1];
 	private final AudioComplete complete = new AudioComplete() {
 		@Override

@@ -12,12 +12,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.utils.PopUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,12 +32,14 @@ import javax.imageio.ImageIO;
 /** Picking and taking a picture through PopUtils, as SaveUserAct and DyncFbAct do. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPicTest {
+	@Rule
+	public final Screens screens = new Screens();
 	private Activity activity;
 	private PopUtils popUtils;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = screens.open(Activity.class, new Intent());
 		popUtils = new PopUtils(activity);
 	}
 

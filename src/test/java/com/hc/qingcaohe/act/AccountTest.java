@@ -1,5 +1,8 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.toast;
+import static com.hc.qingcaohe.Screens.until;
+import static com.hc.qingcaohe.TestServer.registered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,46 +16,33 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
-import com.hc.qingcaohe.data.ErrorData;
-import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.data.RUserInfo;
 import com.hc.qingcaohe.http.HcData;
-import com.hc.qingcaohe.utils.MD5Util;
 import com.hc.qingcaohe.utils.SettingHelper;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Observer;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: log in, third-party log in, register, recover the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	/** The seed's member (stubs/server/seed.json): 13800138000 / 123456, nickname 小青, one device. */
 	static final String MEMBER = "13800138000";
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 	private HCApplication app;
 
 	@BeforeClass
@@ -65,41 +55,11 @@ public class AccountTest {
 	public void pushToken() throws Exception {
 		app = HCApplication.getInstance();
 		SettingHelper.SetDevice_token(app, "token-a8");
-		clicksEnabled();
 	}
 
-	/**
-	 * ButterKnife's click listeners ignore clicks until a runnable they post has run; a test that
-	 * ended before its looper ran it leaves them off for the next test of the process.
-	 */
+	/** Kept for SettingsTest (being written): the one copy is Screens.clicksEnabled. */
 	static void clicksEnabled() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.set(null, true);
-	}
-
-	@After
-	public void close() {
-		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	<T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		ShadowLooper.idleMainLooper();
-		return c.get();
-	}
-
-	/** Lets the main looper's time pass (the screens' delayed steps) while the app's threads work. */
-	static void until(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200));
-		}
-		assertTrue("timed out; last toast: " + toast(), done.call());
+		Screens.clicksEnabled();
 	}
 
 	static void click(Activity act, int id) {
@@ -111,61 +71,30 @@ public class AccountTest {
 		((EditText) act.findViewById(id)).setText(text);
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
-	}
-
 	static void waitToast(final String text) throws Exception {
 		until(() -> text.equals(toast()));
 	}
 
 	/** Logs in on the login screen with an account and a password; the screen closes. */
 	void logIn(String account, String password) throws Exception {
-		final LoginAct login = open(LoginAct.class, new Intent());
+		final LoginAct login = screens.open(LoginAct.class, new Intent());
 		type(login, R.id.etAccount, account);
 		type(login, R.id.etPwd, password);
 		click(login, R.id.btnOK);
 		until(() -> login.isFinishing());
-		ActivityController<?> c = opened.remove(opened.size() - 1);
-		c.pause().stop().destroy();
+		screens.close(login);
 	}
 
 	/** The started activity of the given class, built with the intent it was started with. */
 	<T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
-	}
-
-	/** Sends a request through HcData and returns the first reply that is its own. */
-	static Object reply(Runnable request, final Predicate<Object> own) throws Exception {
-		final List<Object> got = new ArrayList<Object>();
-		Observer o = (obs, data) -> {
-			if (own.test(data)) {
-				got.add(data);
-			}
-		};
-		HcData.getInstance().addObserver(o);
-		try {
-			request.run();
-			until(() -> !got.isEmpty());
-		} finally {
-			HcData.getInstance().deleteObserver(o);
-		}
-		return got.get(0);
-	}
-
-	/** Registers an account at the server as RegisterAct does, through HcData. */
-	static void registered(final String phone, final String password) throws Exception {
-		reply(() -> HcData.getInstance().getVercode(phone, 0), d -> d instanceof RSuc && ((RSuc) d).reqCode == 60);
-		Object r = reply(() -> HcData.getInstance().register(phone, MD5Util.getMD5(password), TestServer.server().lastCode(phone)),
-				d -> d instanceof RSuc && ((RSuc) d).reqCode == 1 || d instanceof ErrorData && ((ErrorData) d).reqCode == 1);
-		assertTrue(r instanceof RSuc);
+		return screens.open(type, next);
 	}
 
 	/** The profile the server holds for the logged-in account, through HcData as SaveUserAct asks for it. */
 	static RUserInfo userInfo(final String account) throws Exception {
-		return (RUserInfo) reply(() -> HcData.getInstance().getUserInfo(account), d -> d instanceof RUserInfo);
+		return (RUserInfo) TestServer.reply(() -> HcData.getInstance().getUserInfo(account), d -> d instanceof RUserInfo);
 	}
 
 	static HashSet<String> pushTags(Context c) {
@@ -175,7 +104,7 @@ public class AccountTest {
 
 	@Test
 	public void loginFormChecksItsFieldsAndShowsTheServersError() throws Exception {
-		LoginAct login = open(LoginAct.class, new Intent());
+		LoginAct login = screens.open(LoginAct.class, new Intent());
 		click(login, R.id.btnOK);
 		assertEquals("请输入账号", toast());
 		type(login, R.id.etAccount, "xiaoqing");
@@ -204,7 +133,7 @@ public class AccountTest {
 		registered(phone, "secret9");
 		logIn(phone, "secret9");
 		SettingHelper.setSessiontoken(app, "ended");
-		ChangePwAct change = open(ChangePwAct.class, new Intent());
+		ChangePwAct change = screens.open(ChangePwAct.class, new Intent());
 		type(change, R.id.editText_oldpw, "secret9");
 		type(change, R.id.editText_newpw, "secret99");
 		type(change, R.id.editText_renewpw, "secret99");
@@ -220,7 +149,7 @@ public class AccountTest {
 
 	@Test
 	public void thirdPartyLoginsGoOnToTheAppsLoginOfTheirType() throws Exception {
-		LoginAct login = open(LoginAct.class, new Intent());
+		LoginAct login = screens.open(LoginAct.class, new Intent());
 		click(login, R.id.login_qq);
 		assertEquals("QQ未安装", toast());
 
@@ -230,7 +159,7 @@ public class AccountTest {
 		int[] ids = {R.id.login_sina, R.id.login_qq};
 		int[] types = {1, 3};
 		for (int i = 0; i < ids.length; i++) {
-			final LoginAct third = open(LoginAct.class, new Intent());
+			final LoginAct third = screens.open(LoginAct.class, new Intent());
 			click(third, ids[i]);
 			until(() -> third.isFinishing());
 			assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
@@ -244,10 +173,10 @@ public class AccountTest {
 	@Test
 	public void registerWithTheSmsCodeThenLogIn() throws Exception {
 		final String phone = "13900000801";
-		LoginAct login = open(LoginAct.class, new Intent());
+		LoginAct login = screens.open(LoginAct.class, new Intent());
 		click(login, R.id.tv_toregister);
 		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-		final RegisterAct reg = open(RegisterAct.class, started.intent);
+		final RegisterAct reg = screens.open(RegisterAct.class, started.intent);
 
 		// the agreement page first, then the form
 		WebView agreement = (WebView) reg.findViewById(R.id.webView1);
@@ -283,7 +212,7 @@ public class AccountTest {
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		final String phone = "13900000802";
 		registered(phone, "oldpass");
-		LoginAct login = open(LoginAct.class, new Intent());
+		LoginAct login = screens.open(LoginAct.class, new Intent());
 		click(login, R.id.tv_forgetPw);
 		final FindBackPWAct find = follow(login, FindBackPWAct.class);
 		type(find, R.id.etPhonenum, "13900000899");
@@ -298,7 +227,7 @@ public class AccountTest {
 		ShadowActivity.IntentForResult reset = shadowOf(find).getNextStartedActivityForResult();
 		assertEquals(phone, reset.intent.getStringExtra("account"));
 
-		final ReSetPwAct set = open(ReSetPwAct.class, reset.intent);
+		final ReSetPwAct set = screens.open(ReSetPwAct.class, reset.intent);
 		type(set, R.id.editText_newpw, "newpass");
 		type(set, R.id.editText_renewpw, "newpass");
 		click(set, R.id.btnOK);
@@ -315,7 +244,7 @@ public class AccountTest {
 	public void bindAPhoneNumberOnTheLoginScreensCodePanel() throws Exception {
 		final String phone = "13900000807";
 		registered("13900000806", "secret6");
-		final LoginAct login = open(LoginAct.class, new Intent());
+		final LoginAct login = screens.open(LoginAct.class, new Intent());
 		type(login, R.id.etAccount, "13900000806");
 		// the panel opens on its handler's message; nothing in the app sends it (see LoginAct.TO_CHECK)
 		login.mHandler.sendEmptyMessage(33);

@@ -1,6 +1,6 @@
 package com.hc.qingcaohe.act;
 
-import static com.hc.qingcaohe.act.StartActTest.waitFor;
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,25 +14,21 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.dao.MyDAO;
 import com.hc.qingcaohe.data.CityInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -44,30 +40,13 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp")
 public class CityTest {
 	private static final int HZ = 101210101, BJ = 101010100, SH = 101020100, SZ = 101280601, CD = 101270101;
-	private final List<ActivityController<?>> open = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 	private ActivityController<MainGroupAct> main;
 
 	@BeforeClass
 	public static void server() {
 		TestServer.start();
-	}
-
-	/** A ButterKnife click ignores the next ones until its post runs; one left queued by another test is lost. */
-	@Before
-	public void clicksEnabled() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
-
-	@After
-	public void close() {
-		ShadowLooper.idleMainLooper();
-		for (ActivityController<?> c : open) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
 	}
 
 	private static void follow(int... cities) throws Exception {
@@ -88,17 +67,8 @@ public class CityTest {
 		return ids;
 	}
 
-	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		open.add(c);
-		ShadowLooper.idleMainLooper();
-		return c.get();
-	}
-
 	private HomeFrag home() {
-		main = Robolectric.buildActivity(MainGroupAct.class).setup();
-		open.add(main);
-		ShadowLooper.idleMainLooper();
+		main = screens.start(MainGroupAct.class, new Intent());
 		return main.get().homeFrag;
 	}
 
@@ -109,7 +79,7 @@ public class CityTest {
 		assertEquals(103, pick.requestCode);
 		assertEquals(CityListAct1.class.getName(), pick.intent.getComponent().getClassName());
 		main.pause();
-		return start(CityListAct1.class, pick.intent);
+		return screens.open(CityListAct1.class, pick.intent);
 	}
 
 	/** Hands a finished screen's result to the screen that started it, as the system does. */
@@ -191,7 +161,7 @@ public class CityTest {
 		picker.etSearch.performClick();
 		ShadowActivity.IntentForResult req = shadowOf(picker).peekNextStartedActivityForResult();
 		assertEquals(CityListAct.class.getName(), req.intent.getComponent().getClassName());
-		CityListAct search = start(CityListAct.class, req.intent);
+		CityListAct search = screens.open(CityListAct.class, req.intent);
 		type(search, "sz");
 		assertEquals("[热门城市, S, 深圳]", shown(search.lvList1).toString());
 		cell(search.lvList1, "深圳").findViewById(R.id.city_layout).performClick();
@@ -208,7 +178,7 @@ public class CityTest {
 		assertEquals("[杭州]", pages(home).toString());
 		CityListAct1 picker = pickerFromHome(home);
 		picker.gridview.getChildAt(1).performClick(); // the add tile opens the city list
-		CityListAct search = start(CityListAct.class, shadowOf(picker).peekNextStartedActivityForResult().intent);
+		CityListAct search = screens.open(CityListAct.class, shadowOf(picker).peekNextStartedActivityForResult().intent);
 		type(search, "cd");
 		View cd = cell(search.lvList1, "成都");
 		cd.findViewById(R.id.vAdd).performClick();
@@ -224,7 +194,7 @@ public class CityTest {
 		// and unfollowed again
 		picker = pickerFromHome(home);
 		picker.etSearch.performClick();
-		search = start(CityListAct.class, shadowOf(picker).peekNextStartedActivityForResult().intent);
+		search = screens.open(CityListAct.class, shadowOf(picker).peekNextStartedActivityForResult().intent);
 		// a search offers only the cities not followed yet; the whole list shows them all
 		cell(search.lvList1, "成都").findViewById(R.id.vDel).performClick();
 		assertEquals("[" + HZ + "]", followed().toString());
@@ -255,7 +225,7 @@ public class CityTest {
 		picker.top_right.performClick();
 		Intent edit = shadowOf(picker).getNextStartedActivity();
 		assertEquals(AttentionCityListAct.class.getName(), edit.getComponent().getClassName());
-		AttentionCityListAct att = start(AttentionCityListAct.class, edit);
+		AttentionCityListAct att = screens.open(AttentionCityListAct.class, edit);
 		ViewGroup grid = (ViewGroup) att.findViewById(R.id.drag_grid);
 		assertEquals("[杭州, 北京, 上海]", shown(grid).toString());
 
@@ -268,7 +238,7 @@ public class CityTest {
 		assertEquals("[" + SH + ", " + HZ + "]", followed().toString());
 
 		// 完成 opens the grid again, its back a new main screen, whose pages keep the order
-		CityListAct1 again = start(CityListAct1.class, shadowOf(att).getNextStartedActivity());
+		CityListAct1 again = screens.open(CityListAct1.class, shadowOf(att).getNextStartedActivity());
 		assertEquals("[上海, 杭州, +]", shown(again.gridview).toString());
 		again.top_left.performClick();
 		assertEquals(MainGroupAct.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -280,7 +250,7 @@ public class CityTest {
 
 	@Test
 	public void searchMatchesTheNameOrPinyinFromItsStart() throws Exception {
-		CityListAct search = start(CityListAct.class, new Intent());
+		CityListAct search = screens.open(CityListAct.class, new Intent());
 		assertEquals("[热门城市, 北京, 杭州, 上海, C, 成都, G, 广州, S, 深圳]", shown(search.lvList1).toString());
 		type(search, "上");
 		assertEquals("[热门城市, S, 上海]", shown(search.lvList1).toString());
@@ -295,7 +265,7 @@ public class CityTest {
 	@Test
 	public void orderIsKeptAfterAMoveAndADeleteAfterAMoveHolds() throws Exception {
 		follow(HZ, BJ, SH);
-		AttentionCityListAct att = start(AttentionCityListAct.class, new Intent());
+		AttentionCityListAct att = screens.open(AttentionCityListAct.class, new Intent());
 		ViewGroup grid = (ViewGroup) att.findViewById(R.id.drag_grid);
 		drag(grid, 2, 0);
 		assertEquals("[上海, 杭州, 北京]", shown(grid).toString());
@@ -312,14 +282,14 @@ public class CityTest {
 	@Test
 	public void cityFollowedTwiceIsShownOnce() throws Exception {
 		follow(HZ);
-		CityListAct search = start(CityListAct.class, new Intent());
+		CityListAct search = screens.open(CityListAct.class, new Intent());
 		type(search, "cd");
 		View add = cell(search.lvList1, "成都").findViewById(R.id.vAdd);
 		add.performClick();
 		add.performClick(); // a second tap before the list is drawn again
 		assertEquals(View.VISIBLE, cell(search.lvList1, "成都").findViewById(R.id.vDel).getVisibility());
 
-		CityListAct1 picker = start(CityListAct1.class, new Intent());
+		CityListAct1 picker = screens.open(CityListAct1.class, new Intent());
 		assertEquals("[成都, 杭州, +]", shown(picker.gridview).toString());
 		assertEquals("[" + CD + ", " + HZ + "]", followed().toString());
 		assertEquals("[成都, 杭州]", pages(home()).toString());

@@ -1,5 +1,6 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,31 +17,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.data.ActLiveDataItem;
 import com.hc.qingcaohe.data.DynamicInfo;
 import com.hc.qingcaohe.data.GzMemberInfo;
-import com.hc.qingcaohe.data.RLogin;
 import com.hc.qingcaohe.data.RSuc;
-import com.hc.qingcaohe.http.HcData;
-import com.hc.qingcaohe.utils.MD5Util;
 import com.hc.qingcaohe.utils.SettingHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
-import java.util.Observer;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,68 +57,32 @@ public class CommunityTest {
 
 	@BeforeClass
 	public static void server() {
-		TestServer.start();
-		server = LocalServer.start();
-		System.setProperty("hc.server", server.baseUrl());
+		server = TestServer.own();
 	}
 
 	@AfterClass
 	public static void back() {
-		server.stop();
-		TestServer.start();
+		TestServer.back(server);
 	}
 
-	/** Screens left open by a test stop listening, so that they don't take the next test's replies. */
-	@After
-	public void closeScreens() {
-		HcData.getInstance().deleteObservers();
-	}
+	@Rule
+	public final Screens screens = new Screens();
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	/** The app's own login request, then what LoginAct saves from its reply. */
+	/** The app's own login request as the seed's user (password 123456), then what LoginAct keeps. */
 	static void login(String account) throws Exception {
-		final RLogin[] got = new RLogin[1];
-		Observer o = (obs, data) -> {
-			if (data instanceof RLogin) {
-				got[0] = (RLogin) data;
-			}
-		};
-		HcData.getInstance().addObserver(o);
-		HcData.getInstance().login(0, account, MD5Util.getMD5("123456"), "imei", "devtoken");
-		waitFor(() -> got[0] != null);
-		HcData.getInstance().deleteObserver(o);
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		SettingHelper.setAccount(c, account);
-		SettingHelper.setUserId(c, got[0].userId);
-		SettingHelper.setSessiontoken(c, got[0].sessiontoken);
-		SettingHelper.setNickname(c, got[0].nickname);
-		SettingHelper.setCorpFlg(c, got[0].corpFlg);
-		SettingHelper.setLoginState(c, true);
+		TestServer.loggedIn(account, "123456");
 	}
 
 	/** Runs an action and waits for the server's success reply to the given request. */
 	static void reply(Runnable action, final int reqCode) throws Exception {
-		final boolean[] got = new boolean[1];
-		Observer o = (obs, data) -> got[0] |= data instanceof RSuc && ((RSuc) data).reqCode == reqCode;
-		HcData.getInstance().addObserver(o);
-		action.run();
-		waitFor(() -> got[0]);
-		HcData.getInstance().deleteObserver(o);
+		TestServer.reply(action, d -> d instanceof RSuc && ((RSuc) d).reqCode == reqCode);
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
+	<T extends Activity> T open(Class<T> c, Intent i) {
+		return screens.open(c, i);
 	}
 
-	static <T extends Activity> T open(Class<T> c) {
+	<T extends Activity> T open(Class<T> c) {
 		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
 	}
 

@@ -1,5 +1,6 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.UDPService;
 import com.hc.qingcaohe.data.DevInfo;
@@ -39,31 +41,26 @@ import com.hc.qingcaohe.data.DeviceStatusInfo;
 import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RDevInfos;
 import com.hc.qingcaohe.data.REnvInfo;
-import com.hc.qingcaohe.data.RLogin;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
-import com.hc.qingcaohe.utils.MD5Util;
 import com.hc.qingcaohe.utils.SearchSSID;
-import com.hc.qingcaohe.utils.SettingHelper;
 import com.hc.qingcaohe.utils.Tool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Observer;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,19 +78,18 @@ import stub.device.DeviceStandIn;
 public class DeviceJobsTest {
 	private static final String SEEDED = "HC00010001"; // 客厅空气塔, with readings
 	private static final Map<String, DeviceStandIn> devices = new HashMap<String, DeviceStandIn>();
-	private static String oldLan, oldIp;
 	private static int phones = 1000;
 
+	@Rule
+	public final Screens screens = new Screens();
 	private final Context app = HCApplication.getInstance();
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	private ServiceController<UDPService> udp;
 	private String account;
 
 	@BeforeClass
 	public static void standUp() throws Exception {
 		TestServer.start();
-		oldLan = System.setProperty("hc.lan", DeviceStandIn.LAN_BROADCAST);
-		oldIp = System.setProperty("hc.lan.ip", "127.0.0.1");
+		TestServer.loopbackLan();
 		for (int i = 1; i <= 7; i++) {
 			String mac = "ACCF2300410" + i;
 			devices.put(mac, DeviceStandIn.start("127.0.0.4" + i, "HC" + mac, mac, "塔" + i));
@@ -105,74 +101,29 @@ public class DeviceJobsTest {
 		for (DeviceStandIn d : devices.values()) {
 			d.stop();
 		}
-		restore("hc.lan", oldLan);
-		restore("hc.lan.ip", oldIp);
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) {
-			System.clearProperty(key);
-		} else {
-			System.setProperty(key, value);
-		}
+		TestServer.lanBack();
 	}
 
 	@After
 	public void close() {
-		for (ActivityController<?> c : opened) {
-			try {
-				c.pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already finished
-			}
-		}
 		if (udp != null) {
 			udp.destroy();
 		}
-		HcData.getInstance().deleteObservers();
 	}
 
 	// ---- helpers
 
-	static void waitFor(Callable<Boolean> done, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		boolean ok;
-		while (!(ok = done.call()) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("timed out", ok);
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		waitFor(done, 15000);
-	}
-
 	/** Sends one request through HcData and returns the reply of that type (an error fails). */
 	static <T> T call(final Class<T> type, Runnable request) throws Exception {
-		final List<Object> got = new ArrayList<Object>();
-		Observer o = (obs, data) -> {
-			if (type.isInstance(data) || data instanceof ErrorData) {
-				got.add(data);
-			}
-		};
-		HcData.getInstance().addObserver(o);
-		try {
-			request.run();
-			waitFor(() -> !got.isEmpty());
-		} finally {
-			HcData.getInstance().deleteObserver(o);
-		}
-		assertTrue("reply: " + got.get(0), type.isInstance(got.get(0)));
-		return type.cast(got.get(0));
+		Object got = TestServer.reply(request, d -> type.isInstance(d) || d instanceof ErrorData);
+		assertTrue("reply: " + got, type.isInstance(got));
+		return type.cast(got);
 	}
 
 	/** A new account on the server, bound to the given devices. */
 	private String newAccount(String... codes) throws Exception {
-		final String phone = "1360000" + (phones++), pw = MD5Util.getMD5("secret1");
-		call(RSuc.class, () -> HcData.getInstance().getVercode(phone, 0));
-		final String code = TestServer.server().lastCode(phone);
-		call(RSuc.class, () -> HcData.getInstance().register(phone, pw, code));
+		final String phone = "1360000" + (phones++);
+		TestServer.registered(phone, "secret1");
 		bind(phone, codes);
 		return phone;
 	}
@@ -189,14 +140,7 @@ public class DeviceJobsTest {
 
 	/** Logs in with a real login request and keeps what LoginAct keeps. */
 	private void login(String phone) throws Exception {
-		final String pw = MD5Util.getMD5("secret1");
-		RLogin r = call(RLogin.class, () -> HcData.getInstance().login(0, phone, pw, HCApplication.getInstance().getIMEI(), ""));
-		SettingHelper.setAccount(app, phone);
-		SettingHelper.setPassword(app, pw);
-		SettingHelper.setUserId(app, r.userId);
-		SettingHelper.setSessiontoken(app, r.sessiontoken);
-		SettingHelper.setDevs(app, r.devsToJSONArray().toString());
-		SettingHelper.setLoginState(app, true);
+		TestServer.loggedIn(phone, "secret1");
 		account = phone;
 	}
 
@@ -206,13 +150,6 @@ public class DeviceJobsTest {
 				() -> HcData.getInstance().sendActivatedevice(mac, "0", "10", "3", "30.2741", "120.1551", true)).getDevcode();
 		call(RSuc.class, () -> HcData.getInstance().setControl(code, name, "10", "3", "0", devices.get(mac).ip, 1, 1, "", "101210101"));
 		return code;
-	}
-
-	private <T extends Activity> T open(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(c);
-		ShadowLooper.idleMainLooper();
-		return c.get();
 	}
 
 	private static Intent next(Activity act, Class<?> cls) throws Exception {
@@ -264,7 +201,7 @@ public class DeviceJobsTest {
 
 	/** SmartLinkAct from its first page to the search (page 4): the Wi-Fi password and the city. */
 	private SmartLinkAct toSearch(Intent intent, String pwd) throws Exception {
-		SmartLinkAct act = open(SmartLinkAct.class, intent);
+		SmartLinkAct act = screens.open(SmartLinkAct.class, intent);
 		assertTrue(shown(act, R.id.layout_nodevice));
 		click(act, R.id.btn_next);
 		((EditText) act.findViewById(R.id.pwd)).setText(pwd);
@@ -294,7 +231,7 @@ public class DeviceJobsTest {
 	@Test
 	public void seeMyDevicesReadingsRefreshAndHistory() throws Exception {
 		login(newAccount(SEEDED));
-		final KqtAct act = open(KqtAct.class, new Intent(app, KqtAct.class));
+		final KqtAct act = screens.open(KqtAct.class, new Intent(app, KqtAct.class));
 		final ListView readings = (ListView) act.findViewById(R.id.gv1);
 		waitFor(() -> readings.getAdapter().getCount() == 4 && readings.getChildCount() > 0);
 		assertEquals("客厅空气塔", text(act, R.id.top_title));
@@ -322,7 +259,7 @@ public class DeviceJobsTest {
 		Intent history = next(act, WebInfoAct.class);
 		assertEquals(SEEDED, history.getStringExtra("devcode"));
 		assertEquals("07", history.getStringExtra("elementcode")); // PM2.5
-		WebInfoAct chart = open(WebInfoAct.class, history);
+		WebInfoAct chart = screens.open(WebInfoAct.class, history);
 		assertEquals("监测因子历史数据", text(chart, R.id.top_title));
 		assertEquals("file:///android_asset/tj/line.html",
 				shadowOf((WebView) chart.findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -333,10 +270,10 @@ public class DeviceJobsTest {
 		String other = activated("ACCF23004102", "书房塔");
 		login(newAccount(SEEDED, other));
 		// from the main screen: 我的 tab, then my devices (with devices, the manager opens)
-		MainGroupAct main = open(MainGroupAct.class, new Intent(app, MainGroupAct.class));
+		MainGroupAct main = screens.open(MainGroupAct.class, new Intent(app, MainGroupAct.class));
 		click(main, R.id.cb3);
 		click(main, R.id.vToMG);
-		final DeviceManage2Act act = open(DeviceManage2Act.class, next(main, DeviceManage2Act.class));
+		final DeviceManage2Act act = screens.open(DeviceManage2Act.class, next(main, DeviceManage2Act.class));
 		final ListView list = (ListView) act.findViewById(R.id.lvList);
 		waitFor(() -> list.getChildCount() == 2);
 		View row = list.getChildAt(1);
@@ -365,7 +302,7 @@ public class DeviceJobsTest {
 		String mine = activated("ACCF23004103", "卧室塔");
 		login(newAccount(mine));
 		udp = Robolectric.buildService(UDPService.class).create(); // what MainGroupAct starts
-		final DeviceManage2Act act = open(DeviceManage2Act.class, new Intent(app, DeviceManage2Act.class));
+		final DeviceManage2Act act = screens.open(DeviceManage2Act.class, new Intent(app, DeviceManage2Act.class));
 		click(act, R.id.top_right); // 添加
 		assertTrue(shown(act, R.id.kqt_right_add));
 		click(act, R.id.btnfindDevice); // 扫描新设备
@@ -398,7 +335,7 @@ public class DeviceJobsTest {
 	@Test
 	public void connectNewDeviceBySmartConfig() throws Exception {
 		login(newAccount());
-		KqtAct kqt = open(KqtAct.class, new Intent(app, KqtAct.class));
+		KqtAct kqt = screens.open(KqtAct.class, new Intent(app, KqtAct.class));
 		click(kqt, R.id.btnContectDevice);
 		SmartLinkAct act = toSearch(next(kqt, SmartLinkAct.class), "12345678");
 
@@ -410,7 +347,7 @@ public class DeviceJobsTest {
 		assertEquals(1, boundCodes().size());
 		assertEquals("HCACCF23004104", boundCodes().get(0));
 
-		KqtAct mine = open(KqtAct.class, next);
+		KqtAct mine = screens.open(KqtAct.class, next);
 		assertEquals("书房", text(mine, R.id.top_title));
 		assertEquals("HCACCF23004104", text(mine, R.id.tvDevcode));
 	}
@@ -451,7 +388,7 @@ public class DeviceJobsTest {
 		login(newAccount(code));
 		Intent settings = new Intent(app, DeviceSettingAct.class).putExtra("DevInfo", new DevList().devs.get(0))
 				.putExtra("recDevcode", "");
-		DeviceSettingAct setting = open(DeviceSettingAct.class, settings);
+		DeviceSettingAct setting = screens.open(DeviceSettingAct.class, settings);
 		click(setting, R.id.req_layout);
 		Intent repair = next(setting, SmartLinkAct.class);
 		assertEquals(code, repair.getStringExtra("decno"));
@@ -469,7 +406,7 @@ public class DeviceJobsTest {
 	public void changeDeviceSettings() throws Exception {
 		String code = activated("ACCF23004107", "客厅塔");
 		login(newAccount(code));
-		DeviceSettingAct act = open(DeviceSettingAct.class,
+		DeviceSettingAct act = screens.open(DeviceSettingAct.class,
 				new Intent(app, DeviceSettingAct.class).putExtra("DevInfo", new DevList().devs.get(0)).putExtra("recDevcode", ""));
 		final RadioGroup rooms = (RadioGroup) act.findViewById(R.id.rgRoom);
 		waitFor(() -> rooms.getChildCount() >= 4); // getdevinfo, then getdic's room types
@@ -505,7 +442,7 @@ public class DeviceJobsTest {
 		login(newAccount(code));
 		DeviceStandIn device = devices.get("ACCF23004103");
 		final boolean on = device.isLightOn();
-		AmpLightAct act = open(AmpLightAct.class, new Intent(app, AmpLightAct.class).putExtra("devcode", new DevList().devs.get(0)));
+		AmpLightAct act = screens.open(AmpLightAct.class, new Intent(app, AmpLightAct.class).putExtra("devcode", new DevList().devs.get(0)));
 		final ImageView light = (ImageView) act.findViewById(R.id.detection_rgs);
 		waitFor(() -> shown(act, R.id.detection_rgs)); // getdevinfo after 3 s, then the light's status
 		assertEquals(on ? R.drawable.kqt_on : R.drawable.kqt_off, image(light));
@@ -522,7 +459,7 @@ public class DeviceJobsTest {
 	public void selfCheck() throws Exception {
 		String code = activated("ACCF23004103", "卧室塔");
 		login(newAccount(code));
-		DetectionConnectAct act = open(DetectionConnectAct.class,
+		DetectionConnectAct act = screens.open(DetectionConnectAct.class,
 				new Intent(app, DetectionConnectAct.class).putExtra("devcode", new DevList().devs.get(0)));
 		waitFor(() -> "检测中请稍等...".equals(text(act, R.id.detection_msg_text)));
 		assertTrue(shown(act, R.id.addkqt_layout7));
@@ -534,7 +471,7 @@ public class DeviceJobsTest {
 	@Test
 	public void tryTheDemoDevice() throws Exception {
 		login(newAccount());
-		final KqtAct act = open(KqtAct.class, new Intent(app, KqtAct.class));
+		final KqtAct act = screens.open(KqtAct.class, new Intent(app, KqtAct.class));
 		assertEquals("我的空气塔", text(act, R.id.top_title));
 		click(act, R.id.tvBuyDevice);
 		waitFor(() -> act.findViewById(R.id.tvDevcode) != null && "HC00019999".equals(text(act, R.id.tvDevcode)));
@@ -571,15 +508,15 @@ public class DeviceJobsTest {
 	@Test
 	public void shopAndReservation() throws Exception {
 		login(newAccount());
-		KqtAct kqt = open(KqtAct.class, new Intent(app, KqtAct.class));
+		KqtAct kqt = screens.open(KqtAct.class, new Intent(app, KqtAct.class));
 		final ImageView banner = (ImageView) kqt.findViewById(R.id.kqt_img_page);
 		waitFor(() -> image(banner) == R.drawable.mydev_bg_btn); // the server has a sale url
 		banner.performClick();
 		Intent shop = next(kqt, NewWebTqAct1.class);
-		NewWebTqAct1 web = open(NewWebTqAct1.class, shop);
+		NewWebTqAct1 web = screens.open(NewWebTqAct1.class, shop);
 		assertEquals(shop.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
 
-		TowerReserveAct reserve = open(TowerReserveAct.class, new Intent(app, TowerReserveAct.class));
+		TowerReserveAct reserve = screens.open(TowerReserveAct.class, new Intent(app, TowerReserveAct.class));
 		click(reserve, R.id.kqt_yd_suit2_bg);
 		assertEquals(0xffffffff, ((TextView) reserve.findViewById(R.id.kqt_yd_suit2_text)).getCurrentTextColor());
 		assertEquals(0xff757474, ((TextView) reserve.findViewById(R.id.kqt_yd_suit1_text)).getCurrentTextColor());

@@ -1,6 +1,6 @@
 package com.hc.qingcaohe.act;
 
-import static com.hc.qingcaohe.act.StartActTest.waitFor;
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.dao.MyDAO;
 import com.hc.qingcaohe.data.AQIInfo;
@@ -41,11 +42,10 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragTest {
 	private static final int HZ = 101210101, BJ = 101010100;
+	@Rule
+	public final Screens screens = new Screens();
 	private ActivityController<MainGroupAct> main;
 	private HomeFrag home;
 
@@ -64,19 +66,12 @@ public class HomeFragTest {
 		TestServer.start();
 	}
 
-	@After
-	public void close() {
-		if (main != null) {
-			main.pause().stop().destroy();
-		}
-	}
-
+	/** The main screen on its home tab; a main screen opened before is closed first. */
 	private HomeFrag open() {
 		if (main != null) {
-			main.pause().stop().destroy();
+			screens.close(main.get());
 		}
-		main = Robolectric.buildActivity(MainGroupAct.class).setup();
-		ShadowLooper.idleMainLooper();
+		main = screens.start(MainGroupAct.class, new Intent());
 		home = main.get().homeFrag;
 		return home;
 	}
@@ -160,8 +155,7 @@ public class HomeFragTest {
 		assertEquals(HomeWcwAct.class.getName(), intent.getComponent().getClassName());
 		assertEquals(HZ, ((DevInfo) intent.getParcelableExtra("devinfos")).cityId);
 
-		ActivityController<HomeWcwAct> screen = Robolectric.buildActivity(HomeWcwAct.class, intent).setup();
-		HomeWcwAct wcw = screen.get();
+		HomeWcwAct wcw = screens.open(HomeWcwAct.class, intent);
 		final ListView list = wcw.list;
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -169,7 +163,6 @@ public class HomeFragTest {
 		row.findViewById(R.id.wcw_help).performClick();
 		assertEquals(View.VISIBLE, wcw.findViewById(R.id.act_wcw).getVisibility());
 		assertEquals("注意关好门窗，加固户外物品", text(wcw.findViewById(R.id.act_wcw), R.id.wcw_help_measures));
-		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -180,7 +173,7 @@ public class HomeFragTest {
 		assertEquals(NewWebTqAct.class.getName(), intent.getComponent().getClassName());
 		assertEquals(HZ, new JSONObject(intent.getStringExtra("o")).getInt("cityId"));
 
-		NewWebTqAct web = Robolectric.buildActivity(NewWebTqAct.class, intent).setup().get();
+		NewWebTqAct web = screens.open(NewWebTqAct.class, intent);
 		WebView view = web.mWebView;
 		assertEquals("file:///android_asset/tj/weather.html", shadowOf(view).getLastLoadedUrl());
 		InputStream page = web.getAssets().open("tj/weather.html");
@@ -260,7 +253,7 @@ public class HomeFragTest {
 		assertEquals(NewWebAct.class.getName(), item.getComponent().getClassName());
 		assertTrue(item.getStringExtra("url").startsWith(CONSTANT.Url));
 
-		NewWebAct web = Robolectric.buildActivity(NewWebAct.class, item).setup().get();
+		NewWebAct web = screens.open(NewWebAct.class, item);
 		WebView view = (WebView) web.findViewById(R.id.webView1);
 		assertEquals(item.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
 		assertEquals("健康", text(web.getWindow().getDecorView(), R.id.top_title));
@@ -275,7 +268,7 @@ public class HomeFragTest {
 		Intent adv = next();
 		assertEquals(NewWebTqAct2.class.getName(), adv.getComponent().getClassName());
 		assertTrue(adv.getStringExtra("url").endsWith("page/adverts/3"));
-		NewWebTqAct2 landing = Robolectric.buildActivity(NewWebTqAct2.class, adv).setup().get();
+		NewWebTqAct2 landing = screens.open(NewWebTqAct2.class, adv);
 		WebView web = (WebView) landing.findViewById(R.id.webView1);
 		assertEquals(adv.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
 
@@ -293,7 +286,7 @@ public class HomeFragTest {
 	/** The level word and its colour follow the AQI bands; 0 means no reading. */
 	@Test
 	public void aqiLevelAndColourComeFromTheValue() {
-		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity act = screens.open(Activity.class, new Intent());
 		NewHomeView pages = new NewHomeView(act);
 		pages.getPageAdapter();
 		View v = act.getLayoutInflater().inflate(R.layout.v_newhome2, null);

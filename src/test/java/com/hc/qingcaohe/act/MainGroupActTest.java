@@ -1,6 +1,6 @@
 package com.hc.qingcaohe.act;
 
-import static com.hc.qingcaohe.act.StartActTest.waitFor;
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.UDPService;
 import com.hc.qingcaohe.data.ActLiveCarousItem;
@@ -22,13 +23,11 @@ import com.hc.qingcaohe.utils.CONSTANT;
 
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,18 +41,11 @@ public class MainGroupActTest {
 		TestServer.server().setVersion("1.3");
 	}
 
-	private ActivityController<MainGroupAct> controller;
+	@Rule
+	public final Screens screens = new Screens();
 
 	private MainGroupAct open() {
-		controller = Robolectric.buildActivity(MainGroupAct.class).setup();
-		ShadowLooper.idleMainLooper();
-		return controller.get();
-	}
-
-	/** Leaves the screen, so that its tabs stop observing HcData before the next test. */
-	@After
-	public void leave() {
-		controller.pause().stop().destroy();
+		return screens.open(MainGroupAct.class, new Intent());
 	}
 
 	private static void tab(MainGroupAct act, int id) {
@@ -112,18 +104,17 @@ public class MainGroupActTest {
 		assertEquals(1, row.requestCode);
 		ActLiveDataItem item = (ActLiveDataItem) row.intent.getSerializableExtra("data");
 		assertEquals("家中绿植推荐", item.title);
-		ActivityController<LiveDetailAct> detail = Robolectric.buildActivity(LiveDetailAct.class, row.intent).setup();
-		assertEquals(item.num, detail.get().num.getText().toString());
-		assertEquals(item.link, shadowOf(detail.get().webview).getLastLoadedUrl());
-		detail.pause().stop().destroy();
+		LiveDetailAct detail = screens.open(LiveDetailAct.class, row.intent);
+		assertEquals(item.num, detail.num.getText().toString());
+		assertEquals(item.link, shadowOf(detail.webview).getLastLoadedUrl());
+		screens.close(detail);
 
 		pager.getChildAt(0).performClick();
 		Intent carous = shadowOf(act).getNextStartedActivity();
 		assertEquals(LiveDetailAct2.class.getName(), carous.getComponent().getClassName());
 		assertEquals("绿色出行周", ((ActLiveCarousItem) carous.getSerializableExtra("data")).title);
-		final ActivityController<LiveDetailAct2> detail2 = Robolectric.buildActivity(LiveDetailAct2.class, carous).setup();
-		waitFor(() -> detail2.get().num.getText().length() > 0); // its like count comes from the server
-		detail2.pause().stop().destroy();
+		final LiveDetailAct2 detail2 = screens.open(LiveDetailAct2.class, carous);
+		waitFor(() -> detail2.num.getText().length() > 0); // its like count comes from the server
 	}
 
 	@Test

@@ -1,15 +1,14 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.until;
 import static com.hc.qingcaohe.act.RankingTest.HZ;
 import static com.hc.qingcaohe.act.RankingTest.hangzhou;
 import static com.hc.qingcaohe.act.RankingTest.row;
 import static com.hc.qingcaohe.act.RankingTest.text;
-import static com.hc.qingcaohe.act.RankingTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.dao.MyDAO;
 import com.hc.qingcaohe.data.DevInfo;
@@ -32,11 +32,10 @@ import java.util.List;
 import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,43 +48,31 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollutionSourceTest {
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@BeforeClass
 	public static void server() {
 		TestServer.start();
 	}
 
-	@After
-	public void close() {
-		for (ActivityController<?> c : opened) {
-			c.close();
-		}
-	}
-
-	private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c;
-	}
-
 	/** The home tab's pollution block opens the city's sources; waits for the first page. */
 	private ActivityController<HomeWyyAct> sources() throws Exception {
 		new MyDAO(HCApplication.getInstance()).focusCity(HZ, null, 1);
-		ActivityController<MainGroupAct> main = open(MainGroupAct.class, new Intent());
+		ActivityController<MainGroupAct> main = screens.start(MainGroupAct.class, new Intent());
 		hangzhou(main.get()).findViewById(R.id.home_wyy).performClick();
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(HomeWyyAct.class.getName(), intent.getComponent().getClassName());
 		assertEquals(HZ, ((DevInfo) intent.getParcelableExtra("devinfos")).cityId);
 		main.pause();
-		final ActivityController<HomeWyyAct> c = open(HomeWyyAct.class, intent);
+		final ActivityController<HomeWyyAct> c = screens.start(HomeWyyAct.class, intent);
 		until(() -> c.get().mAdapterCom.getCount() == 4);
 		return c;
 	}
 
 	/** Logs in on the login screen as the app's user, until it closes. */
 	private void logIn() throws Exception {
-		final LoginAct login = open(LoginAct.class, new Intent()).get();
+		final LoginAct login = screens.start(LoginAct.class, new Intent()).get();
 		login.etAccount.setText("13800138000");
 		login.etPwd.setText("123456");
 		login.btnOK.performClick();
@@ -142,7 +129,7 @@ public class PollutionSourceTest {
 		Intent intent = shadowOf(wyy.get()).getNextStartedActivity();
 		assertEquals(WyyMapAct.class.getName(), intent.getComponent().getClassName());
 		wyy.pause();
-		WyyMapAct map = open(WyyMapAct.class, intent).get();
+		WyyMapAct map = screens.start(WyyMapAct.class, intent).get();
 		assertEquals("杭州", text(map.getWindow().getDecorView(), R.id.aqi_map_titlename));
 		final MapView view = (MapView) map.findViewById(R.id.newhome_map);
 		until(() -> view.getChildCount() == 4);
@@ -156,7 +143,7 @@ public class PollutionSourceTest {
 		Intent intent = shadowOf(wyy.get()).getNextStartedActivity();
 		assertEquals(WyyDetailAct.class.getName(), intent.getComponent().getClassName());
 		wyy.pause();
-		ActivityController<WyyDetailAct> c = open(WyyDetailAct.class, intent);
+		ActivityController<WyyDetailAct> c = screens.start(WyyDetailAct.class, intent);
 		final WyyDetailAct detail = c.get();
 		until(() -> "杭州东方热电有限公司".equals(detail.company_name.getText().toString()));
 		assertEquals("电力、蒸汽", detail.main_products.getText().toString());
@@ -197,7 +184,7 @@ public class PollutionSourceTest {
 		row(wyy.get().list, 0).findViewById(R.id.home_item_all_layout).performClick();
 		Intent intent = shadowOf(wyy.get()).getNextStartedActivity();
 		wyy.pause();
-		ActivityController<WyyDetailAct> c = open(WyyDetailAct.class, intent);
+		ActivityController<WyyDetailAct> c = screens.start(WyyDetailAct.class, intent);
 		final WyyDetailAct detail = c.get();
 		until(() -> detail.list.getAdapter() != null);
 		View outlet = row(detail.list, 0);
@@ -214,7 +201,7 @@ public class PollutionSourceTest {
 		assertEquals("S3301000101", ((Stations) page.getSerializableExtra("info")).getStcode());
 		c.pause();
 
-		WyydetailPageAct day = open(WyydetailPageAct.class, page).get();
+		WyydetailPageAct day = screens.start(WyydetailPageAct.class, page).get();
 		assertEquals("1号锅炉排放口", text(day.getWindow().getDecorView(), R.id.detail_pk_name));
 		final ListView hours = (ListView) day.findViewById(R.id.wyy_detail_page_list);
 		until(() -> hours.getAdapter().getCount() == 3);

@@ -1,11 +1,11 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.toast;
+import static com.hc.qingcaohe.Screens.until;
+import static com.hc.qingcaohe.TestServer.registered;
 import static com.hc.qingcaohe.act.AccountTest.click;
 import static com.hc.qingcaohe.act.AccountTest.pushTags;
-import static com.hc.qingcaohe.act.AccountTest.registered;
-import static com.hc.qingcaohe.act.AccountTest.toast;
 import static com.hc.qingcaohe.act.AccountTest.type;
-import static com.hc.qingcaohe.act.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.data.CityInfo;
 import com.hc.qingcaohe.data.RUserInfo;
@@ -36,12 +37,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,7 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The jobs on the 我的 tab: log in, edit the profile, change the password, bind accounts, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
 	private ActivityController<MainGroupAct> mainCtl;
 	private MainGroupAct main;
 	private final HCApplication app = HCApplication.getInstance();
@@ -61,52 +61,24 @@ public class ProfileTest {
 		TestServer.start();
 	}
 
-	@Before
-	public void clicks() throws Exception {
-		AccountTest.clicksEnabled();
-	}
-
-	@After
-	public void close() {
-		Collections.reverse(opened);
-		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
-		}
-	}
-
 	/** The main screen on its 我的 tab. */
 	private MyFrag myTab() {
-		mainCtl = Robolectric.buildActivity(MainGroupAct.class).setup();
-		opened.add(mainCtl);
+		mainCtl = screens.start(MainGroupAct.class, new Intent());
 		main = mainCtl.get();
-		ShadowLooper.idleMainLooper();
 		click(main, R.id.cb3);
 		return main.myFrag;
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		ShadowLooper.idleMainLooper();
-		return c.get();
 	}
 
 	/** The screen that from started last, opened with its intent. */
 	private <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent i = shadowOf(from).peekNextStartedActivityForResult().intent;
 		assertEquals(type.getName(), i.getComponent().getClassName());
-		return open(type, i);
+		return screens.open(type, i);
 	}
 
 	/** Hands the result of a closed screen back to the one that started it, as Android does. */
 	private void back(Activity to, Activity closed) {
-		for (ActivityController<?> c : opened) {
-			if (c.get() == closed) {
-				opened.remove(c);
-				c.pause().stop().destroy();
-				break;
-			}
-		}
+		screens.close(closed);
 		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
 		shadowOf(to).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
 		ShadowLooper.idleMainLooper();
@@ -118,6 +90,19 @@ public class ProfileTest {
 		back(main, closed);
 		mainCtl.resume();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * The profile screen from the header, once the server's profile has reached it: the reply
+	 * rewrites the fields (the nickname among them), so an edit made before it would be lost.
+	 */
+	private SaveUserAct profile(MyFrag my) throws Exception {
+		final List<SaveUserAct> edit = new ArrayList<SaveUserAct>();
+		TestServer.reply(() -> {
+			my.getView().findViewById(R.id.vMyTop).performClick();
+			edit.add(next(main, SaveUserAct.class));
+		}, d -> d instanceof RUserInfo);
+		return edit.get(0);
 	}
 
 	private static String text(View root, int id) {
@@ -167,8 +152,7 @@ public class ProfileTest {
 		logInFromHeader(my, phone, "secret3");
 		assertEquals(phone, text(my.getView(), R.id.tv_nickname));
 
-		my.getView().findViewById(R.id.vMyTop).performClick();
-		final SaveUserAct edit = next(main, SaveUserAct.class);
+		final SaveUserAct edit = profile(my);
 		// the avatar, from the gallery
 		click(edit, R.id.img_userpic);
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_bottom_addPic).getVisibility());
@@ -244,8 +228,7 @@ public class ProfileTest {
 		registered(phone, "secret4");
 		MyFrag my = myTab();
 		logInFromHeader(my, phone, "secret4");
-		my.getView().findViewById(R.id.vMyTop).performClick();
-		SaveUserAct edit = next(main, SaveUserAct.class);
+		SaveUserAct edit = profile(my);
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_changepw).getVisibility());
 		click(edit, R.id.layout_changepw);
 		final ChangePwAct change = next(edit, ChangePwAct.class);
@@ -260,7 +243,7 @@ public class ProfileTest {
 		assertEquals("密码修改成功", toast());
 		assertEquals("secret44", SettingHelper.getPassword(app));
 
-		final LoginAct login = open(LoginAct.class, new Intent());
+		final LoginAct login = screens.open(LoginAct.class, new Intent());
 		type(login, R.id.etAccount, phone);
 		type(login, R.id.etPwd, "secret44");
 		click(login, R.id.btnOK);
@@ -274,8 +257,7 @@ public class ProfileTest {
 		registered(phone, "secret5");
 		MyFrag my = myTab();
 		logInFromHeader(my, phone, "secret5");
-		my.getView().findViewById(R.id.vMyTop).performClick();
-		final SaveUserAct edit = next(main, SaveUserAct.class);
+		final SaveUserAct edit = profile(my);
 		click(edit, R.id.tvbindQQ);
 		click(edit, R.id.tvbindsina);
 		assertEquals("解绑", text(edit, R.id.tvbindQQ));
@@ -290,8 +272,7 @@ public class ProfileTest {
 		assertEquals(qq, info.Qq);
 		assertEquals(sina, info.Weibo);
 
-		my.getView().findViewById(R.id.vMyTop).performClick();
-		SaveUserAct again = next(main, SaveUserAct.class);
+		SaveUserAct again = profile(my);
 		click(again, R.id.tvbindQQ);
 		assertEquals("确定解绑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
 		confirm();
@@ -334,8 +315,7 @@ public class ProfileTest {
 		assertLoggedOut(my);
 
 		logInFromHeader(my, AccountTest.MEMBER, "123456");
-		my.getView().findViewById(R.id.vMyTop).performClick();
-		SaveUserAct edit = next(main, SaveUserAct.class);
+		SaveUserAct edit = profile(my);
 		click(edit, R.id.btn_outlogin);
 		confirm();
 		assertTrue(edit.isFinishing());

@@ -1,5 +1,6 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.dao.MyDAO;
 import com.hc.qingcaohe.data.ActAqiCD;
@@ -29,22 +31,18 @@ import com.hc.qingcaohe.utils.SettingHelper;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 	static final int HZ = 101210101;
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final Screens screens = new Screens();
+	ActivityController<MainGroupAct> mainCtl;
 	MainGroupAct main;
 
 	@BeforeClass
@@ -62,34 +62,11 @@ public class RankingTest {
 		TestServer.start();
 	}
 
-	@After
-	public void close() {
-		for (ActivityController<?> c : opened) {
-			c.close();
-		}
-	}
-
-	/** Waits for the app's HTTP threads, letting the main looper's time pass. */
-	static void until(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	<T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		ShadowLooper.idleMainLooper();
-		return c.get();
-	}
-
 	/** The main screen with Hangzhou's page loaded; returns its page. */
 	View homePage() throws Exception {
 		new MyDAO(HCApplication.getInstance()).focusCity(HZ, null, 1);
-		main = open(MainGroupAct.class, new Intent());
+		mainCtl = screens.start(MainGroupAct.class, new Intent());
+		main = mainCtl.get();
 		return hangzhou(main);
 	}
 
@@ -120,11 +97,11 @@ public class RankingTest {
 		View page = homePage();
 		page.findViewById(R.id.vAQI).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		opened.get(0).pause();
+		mainCtl.pause();
 		assertEquals(AqiRankAct.class.getName(), intent.getComponent().getClassName());
 		assertEquals(HZ, ((DevInfo) intent.getParcelableExtra("devinfo")).cityId);
 
-		final AqiRankAct aqi = open(AqiRankAct.class, intent);
+		final AqiRankAct aqi = screens.open(AqiRankAct.class, intent);
 		assertEquals("杭州", aqi.top_title.getText().toString());
 		until(() -> aqi.mListView.getAdapter().getCount() == 2);
 		View site = row(aqi.mListView, 0);
@@ -154,7 +131,7 @@ public class RankingTest {
 		List<ActAqiCD> sites = (List<ActAqiCD>) map.getSerializableExtra("data");
 		assertEquals(2, sites.size());
 		ShadowToast.reset();
-		AqiMapAct mapAct = open(AqiMapAct.class, map);
+		AqiMapAct mapAct = screens.open(AqiMapAct.class, map);
 		assertEquals("杭州", text(mapAct.getWindow().getDecorView(), R.id.aqi_map_titlename));
 		until(() -> "抱歉，未能找到结果".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, ((MapView) mapAct.findViewById(R.id.newhome_map)).getChildCount());
@@ -179,7 +156,7 @@ public class RankingTest {
 			}
 		};
 		HcData.getInstance().addObserver(o);
-		final PM2p5RankAct act = open(PM2p5RankAct.class, new Intent());
+		final PM2p5RankAct act = screens.open(PM2p5RankAct.class, new Intent());
 		until(() -> act.mInfos.size() == 6 && own.size() == 1);
 		HcData.getInstance().deleteObserver(o);
 		return act;
@@ -219,18 +196,20 @@ public class RankingTest {
 		until(() -> !act.mListView.isGettingData);
 		assertEquals("[1, 2, 3, 4, 5, 6]", ranks(act).toString());
 
+		// each page's reply asks for the own city, whose reply ends the loading too: it can come
+		// before the new order's page, so the wait is for the rows
 		act.vChangeOrder.performClick();
-		until(() -> !act.mListView.isGettingData);
+		until(() -> !act.mListView.isGettingData && act.mInfos.size() == 6);
 		assertEquals("[6, 5, 4, 3, 2, 1]", ranks(act).toString());
 		assertEquals("6", text(row(list, 0), R.id.vRankId));
 		act.vChangeOrder.performClick();
-		until(() -> !act.mListView.isGettingData);
+		until(() -> !act.mListView.isGettingData && act.mInfos.size() == 6);
 		assertEquals("[1, 2, 3, 4, 5, 6]", ranks(act).toString());
 	}
 
 	@Test
 	public void devicesAreRankedByScoreBothWays() throws Exception {
-		final TowerRankAct act = open(TowerRankAct.class, new Intent());
+		final TowerRankAct act = screens.open(TowerRankAct.class, new Intent());
 		until(() -> act.mInfos.size() > 1 && !act.mListView.isGettingData);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertFalse(loading.isShowing());

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -22,20 +20,19 @@ import android.widget.TextView;
 
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.utils.SettingHelper;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The splash: advert, version check, location and city, offline prompt, then the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActTest {
+	@Rule
+	public final Screens screens = new Screens();
 	private HCApplication app;
-	private ActivityController<StartAct> controller;
 
 	/** The server offers version 1.3; the app is 1.2. */
 	@BeforeClass
@@ -57,23 +55,12 @@ public class StartActTest {
 	@Before
 	public void locate() {
 		app = HCApplication.getInstance();
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.2741);
-		fix.setLongitude(120.1551);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		Screens.gpsFix(30.2741, 120.1551);
 	}
 
-	/** Idles the main looper while the app's threads work, until the condition holds. */
+	/** Kept for SettingsTest (being written): the one copy is Screens.waitFor. */
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		Screens.waitFor(done);
 	}
 
 	private static Intent next(final StartAct act) throws Exception {
@@ -83,14 +70,7 @@ public class StartActTest {
 	}
 
 	private StartAct start() {
-		controller = Robolectric.buildActivity(StartAct.class).setup();
-		return controller.get();
-	}
-
-	/** Leaves the screen, so that it stops observing HcData before the next test. */
-	@After
-	public void leave() {
-		controller.pause().stop().destroy();
+		return screens.open(StartAct.class, new Intent());
 	}
 
 	@Test
@@ -112,7 +92,7 @@ public class StartActTest {
 		assertEquals(LoadAct.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, SettingHelper.getHasLogined(app));
 
-		LoadAct load = Robolectric.buildActivity(LoadAct.class, next).setup().get();
+		LoadAct load = screens.open(LoadAct.class, next);
 		ViewPager pager = (ViewPager) load.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);

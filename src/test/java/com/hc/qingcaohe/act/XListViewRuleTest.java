@@ -1,21 +1,23 @@
 package com.hc.qingcaohe.act;
 
-import static com.hc.qingcaohe.act.StartActTest.waitFor;
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.ui.XListView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XListViewRuleTest {
+	@Rule
+	public final Screens screens = new Screens();
 
 	@BeforeClass
 	public static void server() {
@@ -33,7 +37,7 @@ public class XListViewRuleTest {
 
 	@Test
 	public void aPullWaitsForTheRunningRequest() throws Exception {
-		final TowerRankAct act = Robolectric.buildActivity(TowerRankAct.class).setup().get();
+		final TowerRankAct act = screens.open(TowerRankAct.class, new Intent());
 		final XListView list = act.mListView;
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
 		TextView header = (TextView) adapter.getView(0, null, list);

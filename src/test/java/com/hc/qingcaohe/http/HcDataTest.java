@@ -3,6 +3,7 @@ package com.hc.qingcaohe.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.Stations;
 import com.hc.qingcaohe.data.WyyDetailInfo;
@@ -17,6 +18,7 @@ import java.util.Observer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HcDataTest {
+	@Rule
+	public final Screens screens = new Screens(); // no screen here: a clean start for HcData's observers
 	private static HttpServer server;
 	private static String oldServer;
 	private static volatile String reply;

@@ -3,9 +3,9 @@ package com.hc.qingcaohe.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.hc.qingcaohe.HCApplication;
+import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.data.CityInfo;
 import com.hc.qingcaohe.data.ErrorData;
@@ -17,43 +17,26 @@ import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.utils.MD5Util;
 import com.hc.qingcaohe.utils.SettingHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Observer;
-
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs that go through HcData to the local stand-in server and back to an observer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
+	@Rule
+	public final Screens screens = new Screens(); // no screen here: a clean start for HcData's observers
+
 	@BeforeClass
 	public static void server() {
 		TestServer.start();
 	}
 
 	/** Sends one request and returns the first result or error that reaches an observer. */
-	private static Object call(Runnable request) throws InterruptedException {
-		final List<Object> got = new ArrayList<Object>();
-		Observer observer = (o, data) -> got.add(data);
-		HcData.getInstance().addObserver(observer);
-		try {
-			request.run();
-			long end = System.currentTimeMillis() + 10000;
-			while (got.isEmpty() && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-				ShadowLooper.idleMainLooper();
-			}
-		} finally {
-			HcData.getInstance().deleteObserver(observer);
-		}
-		if (got.isEmpty()) {
-			fail("no reply");
-		}
-		return got.get(0);
+	private static Object call(Runnable request) throws Exception {
+		return TestServer.reply(request, d -> true);
 	}
 
 	private static ErrorData error(Object o) {
