@@ -45,7 +45,7 @@ public class Screens extends ExternalResource {
 		clicksEnabled();
 		// every observer is a screen (act/*); a screen of an earlier test must not take this test's replies
 		HcData.getInstance().deleteObservers();
-		repliesDone();
+		requestsAnswered();
 	}
 
 	/** Destroys the screens that are still open, the last opened first; then as before(). */
@@ -61,7 +61,7 @@ public class Screens extends ExternalResource {
 		}
 		opened.clear();
 		HcData.getInstance().deleteObservers();
-		repliesDone();
+		requestsAnswered();
 		if (first != null) {
 			throw first;
 		}
@@ -91,9 +91,10 @@ public class Screens extends ExternalResource {
 
 	/**
 	 * Waits (10 s at most) until the app's HTTP pool runs no request, then runs the replies they
-	 * posted: with no observer left, a reply to an earlier test's request reaches no one.
+	 * posted, so that they reach the screens listening now and no later one (the rule calls it with
+	 * no observer left: a reply to an earlier test's request reaches no one).
 	 */
-	private static void repliesDone() {
+	public static void requestsAnswered() {
 		try {
 			Field client = HcHttpRequest.class.getDeclaredField("mClient");
 			client.setAccessible(true);

@@ -57,11 +57,6 @@ public class AccountTest {
 		SettingHelper.SetDevice_token(app, "token-a8");
 	}
 
-	/** Kept for SettingsTest (being written): the one copy is Screens.clicksEnabled. */
-	static void clicksEnabled() throws Exception {
-		Screens.clicksEnabled();
-	}
-
 	static void click(Activity act, int id) {
 		act.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();

@@ -70,13 +70,17 @@ public class PollutionSourceTest {
 		return c;
 	}
 
-	/** Logs in on the login screen as the app's user, until it closes. */
+	/**
+	 * Logs in on the login screen as the app's user, until it closes and the request it sent on
+	 * (usercities) is answered: WyyDetailAct takes any success reply for its follow's.
+	 */
 	private void logIn() throws Exception {
 		final LoginAct login = screens.start(LoginAct.class, new Intent()).get();
 		login.etAccount.setText("13800138000");
 		login.etPwd.setText("123456");
 		login.btnOK.performClick();
 		until(() -> login.isFinishing());
+		Screens.requestsAnswered();
 	}
 
 	/** Drags the list up past its end and lets go. */

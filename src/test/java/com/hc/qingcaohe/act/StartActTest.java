@@ -1,5 +1,6 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import com.hc.qingcaohe.TestServer;
 import com.hc.qingcaohe.utils.SettingHelper;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,11 +56,6 @@ public class StartActTest {
 	public void locate() {
 		app = HCApplication.getInstance();
 		Screens.gpsFix(30.2741, 120.1551);
-	}
-
-	/** Kept for SettingsTest (being written): the one copy is Screens.waitFor. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		Screens.waitFor(done);
 	}
 
 	private static Intent next(final StartAct act) throws Exception {
