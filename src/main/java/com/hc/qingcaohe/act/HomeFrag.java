@@ -689,7 +689,7 @@ public class HomeFrag extends Fragment implements Observer {
 
 					}
 
-				}else if(v == vShare){
+				}else if(v == vShare || v == vShare1){
 					// isShotting prevents a second screenshot from starting while one is being
 					// built; ShareUM clears it.
 					if(!isShotting){

@@ -237,6 +237,14 @@ public class HomeFragTest {
 	}
 
 	@Test
+	public void lowerShareOpensTheShareBoard() throws Exception {
+		open();
+		loaded(HZ).findViewById(R.id.vShare1).performClick();
+		PopupWindow board = shadowOf(HCApplication.getInstance()).getLatestPopupWindow();
+		assertTrue(board instanceof UMShareAgent && board.isShowing());
+	}
+
+	@Test
 	public void healthSiteAndNewsOpenInTheWebPage() throws Exception {
 		open();
 		View hz = loaded(HZ);
