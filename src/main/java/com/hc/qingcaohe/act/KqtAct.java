@@ -534,6 +534,7 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
                 ListView gv1 = (ListView) v.findViewById(R.id.gv1);
                 ListView gv2 = (ListView) v.findViewById(R.id.gv2);
                 final TextView tvDevcode = (TextView) v.findViewById(R.id.tvDevcode);
+                final TextView vRank = (TextView) v.findViewById(R.id.vRank);
 
                 // Each page draws its own dot row, with the dot for its own index highlighted by
                 // setVPoint.
@@ -690,6 +691,8 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
                                     });
                                 }
                             }
+                        } else if (v == vRank) {
+                            startActivity(new Intent(KqtAct.this, TowerRankAct.class));
                         } else if (v == tvZhzs) {
                             // The detail dialog is only offered when text_msg is hidden. The
                             // highlighted grade marker follows zhzs, and an unmatched or null
@@ -726,6 +729,7 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
                 top_left.setOnClickListener(clicklistener);
                 img_shar.setOnClickListener(clicklistener);
                 tvZhzs.setOnClickListener(clicklistener);
+                vRank.setOnClickListener(clicklistener);
                 img_laba.setOnClickListener(clicklistener);
                 // Controls are shown or hidden only for the device matching the intent devcode;
                 // other pages leave them unchanged until a page change.

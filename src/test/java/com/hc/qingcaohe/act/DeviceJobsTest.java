@@ -266,6 +266,18 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void myDevicesRankOpensTheDeviceRanking() throws Exception {
+		login(newAccount(SEEDED));
+		final KqtAct act = screens.open(KqtAct.class, new Intent(app, KqtAct.class));
+		waitFor(() -> text(act, R.id.vRank).startsWith("排名第"));
+		click(act, R.id.vRank);
+		final TowerRankAct rank = screens.open(TowerRankAct.class, next(act, TowerRankAct.class));
+		waitFor(() -> !rank.mListView.isGettingData && rank.mInfos.size() > 0);
+		View first = RankingTest.row(rank.mListView, 0);
+		assertEquals(rank.mInfos.get(0).name, ((TextView) first.findViewById(R.id.vName)).getText().toString());
+	}
+
+	@Test
 	public void manageMyDevicesOpenMenuAndDelete() throws Exception {
 		String other = activated("ACCF23004102", "书房塔");
 		login(newAccount(SEEDED, other));
