@@ -13,8 +13,11 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -101,6 +105,18 @@ public class SettingsTest {
 
 	private static void click(View v) {
 		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger's tap on the middle of the view, scrolled into sight first, given to its window. */
+	private static void tap(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -165,6 +181,24 @@ public class SettingsTest {
 			out.write(new byte[size]);
 		}
 		return f;
+	}
+
+	/** Logged out: a tap on the header's 立即登录 opens the login; the entries show their words. */
+	@Test
+	public void myTabHeaderOpensTheLoginAndEntriesShowTheirWords() throws Exception {
+		View my = myTab().getView();
+		for (int id : new int[]{R.id.vAct, R.id.vOrg, R.id.vToMG, R.id.vSetting, R.id.vWm}) {
+			assertFalse(text(my, id).isEmpty());
+		}
+		assertEquals("立即登录", text(my, R.id.tv_nickname));
+		tap(my.findViewById(R.id.tv_nickname));
+		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LoginAct.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(104, login.requestCode);
+		tap(my.findViewById(R.id.vSetting));
+		ShadowActivity.IntentForResult set = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SettingAct.class.getName(), set.intent.getComponent().getClassName());
+		assertEquals(106, set.requestCode);
 	}
 
 	@Test
