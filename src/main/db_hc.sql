@@ -16,5 +16,3 @@ INSERT INTO t_citylatlon VALUES(101020100,'31.2304','121.4737');
 INSERT INTO t_citylatlon VALUES(101280101,'23.1291','113.2644');
 INSERT INTO t_citylatlon VALUES(101280601,'22.5431','114.0579');
 INSERT INTO t_citylatlon VALUES(101270101,'30.5728','104.0668');
-INSERT INTO news_center VALUES('空气质量提示','今日空气良好，适宜户外活动。','1','2026年12月01日 08:00');
-INSERT INTO news_center VALUES('设备保养','请定期清洁设备滤网。','2','2026年12月02日 09:30');

@@ -2,6 +2,7 @@ package com.hc.qingcaohe.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.TestServer;
+import com.hc.qingcaohe.dao.MyDAO;
 import com.hc.qingcaohe.data.ActInfo;
 import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RLogin;
@@ -133,11 +135,14 @@ public class MessagesTest {
 		assertFalse(shown(act, R.id.llMessT) || shown(act, R.id.llMessH) || shown(act, R.id.llMessD));
 
 		click(act, R.id.mass_lltop);
-		NewsMessageAct news = open(NewsMessageAct.class, shadowOf(act).getNextStartedActivity());
+		Intent toNews = shadowOf(act).getNextStartedActivity();
+		NewsMessageAct news = open(NewsMessageAct.class, toNews);
 		assertEquals("消息中心", text(news, R.id.top_title));
-		ListView list = (ListView) news.findViewById(R.id.lvList);
-		assertEquals("空气质量提示", text(row(list, 0), R.id.newtitle));
-		assertEquals("请定期清洁设备滤网。", text(row(list, 1), R.id.newmsgid));
+		assertNull(((ListView) news.findViewById(R.id.lvList)).getAdapter()); // a fresh install has no news
+		new MyDAO(app).insertNews("设备保养", "请定期清洁设备滤网。", "1", "2026年12月02日 09:30");
+		ListView list = (ListView) open(NewsMessageAct.class, toNews).findViewById(R.id.lvList);
+		assertEquals("设备保养", text(row(list, 0), R.id.newtitle));
+		assertEquals("请定期清洁设备滤网。", text(row(list, 0), R.id.newmsgid));
 	}
 
 	/** Rules: a page on does not repeat the one before it, and the messages handed out are read. */
