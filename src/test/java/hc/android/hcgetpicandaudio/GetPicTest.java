@@ -74,8 +74,8 @@ public class GetPicTest {
 	@Test
 	public void cameraPhotoIsReadBackFromItsFile() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the manifest's target (Robolectric reports 24 here, and below 30 the framework hands a
-		// file Uri to the media scanner, which Robolectric lacks)
+		// a target of 30 on (the manifest's is 23: below 30 the framework hands a file Uri to the
+		// media scanner, which Robolectric lacks)
 		activity.getApplicationInfo().targetSdkVersion = 34;
 		ShadowActivity.IntentForResult request = choose(R.id.linear_fromPS);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
