@@ -236,7 +236,7 @@ final class Devices {
 		JSONArray out = new JSONArray();
 		for (JSONObject el : LocalServer.list(d.readings)) {
 			int l = lvl(el);
-			out.put(o("devcode", d.code, "moduleno", "1", "elementcode", el.getString("no"), "elememtname", el.getString("name"),
+			out.put(o("devcode", JSONObject.NULL, "moduleno", "1", "elementcode", el.getString("no"), "elememtname", el.getString("name"),
 					"elememtcname", el.getString("cname"), "elementvalue", "" + el.get("value"), "elementunit", el.optString("unit"),
 					"elementflu", "", "elementdec", std(el), "colletdate", LocalServer.time("yyyy-MM-dd HH:mm:ss"),
 					"elementlvl", LEVELS[l], "elementlvlid", "" + (l + 1), "elementlvlcolor", COLORS[l],

@@ -237,6 +237,7 @@ public class DeviceJobsTest {
 		assertEquals("客厅空气塔", text(act, R.id.top_title));
 		assertEquals(SEEDED, text(act, R.id.tvDevcode));
 		assertEquals("中", text(act, R.id.tvZhzs)); // humidity 72% is the worst reading
+		assertEquals("28", ((TextView) readings.getChildAt(0).findViewById(R.id.tv1)).getText().toString()); // PM2.5, the value alone
 		assertFalse(shown(act, R.id.tv_text_msg)); // online
 
 		// pull to refresh asks the server for the device's readings again
