@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK's initialiser: keeps the application context, which the
-// geocoding stand-in (GeoCoder) needs for Android's Geocoder.
+// Stand-in for the Baidu map SDK's initialiser: keeps the application context.
 package com.baidu.mapapi;
 
 import android.content.Context;

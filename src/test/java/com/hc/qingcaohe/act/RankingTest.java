@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rankings: a city's AQI sites with their curve page and their map (from the home AQI block),
@@ -123,18 +122,18 @@ public class RankingTest {
 		assertTrue(client.shouldOverrideUrlLoading(web, "file:///android_asset/air/pm2p5rank"));
 		assertEquals(PM2p5RankAct.class.getName(), shadowOf(aqi).getNextStartedActivity().getComponent().getClassName());
 
-		// the map takes the sites; the city is not found under Robolectric and the code says so
+		// the map takes the sites and, the city found, shows one marker a site
 		aqi.top_right.performClick();
 		Intent map = shadowOf(aqi).getNextStartedActivity();
 		assertEquals(AqiMapAct.class.getName(), map.getComponent().getClassName());
 		@SuppressWarnings("unchecked")
 		List<ActAqiCD> sites = (List<ActAqiCD>) map.getSerializableExtra("data");
 		assertEquals(2, sites.size());
-		ShadowToast.reset();
 		AqiMapAct mapAct = screens.open(AqiMapAct.class, map);
 		assertEquals("杭州", text(mapAct.getWindow().getDecorView(), R.id.aqi_map_titlename));
-		until(() -> "抱歉，未能找到结果".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals(0, ((MapView) mapAct.findViewById(R.id.newhome_map)).getChildCount());
+		final MapView mapView = (MapView) mapAct.findViewById(R.id.newhome_map);
+		until(() -> mapView.getChildCount() == 2);
+		assertEquals("西湖", mapView.getChildAt(0).getContentDescription());
 	}
 
 	/** Rank numbers of the city ranking's rows. */
