@@ -297,7 +297,7 @@ public class CommunityTest {
 
 	@Test
 	public void myActivitiesAreTakenDownEditedAndDeleted() throws Exception {
-		login("greenorg");
+		login("greenorg@example.org");
 		MainGroupAct main = open(MainGroupAct.class);
 		main.findViewById(R.id.cb3).performClick();
 		ShadowLooper.idleMainLooper();
@@ -363,7 +363,7 @@ public class CommunityTest {
 		assertEquals(PersonOtherAct2.class.getName(), org.getComponent().getClassName());
 		assertEquals(1, org.getIntExtra("id", 0));
 
-		login("greenorg");
+		login("greenorg@example.org");
 		OrgMAct members = open(OrgMAct.class);
 		final ListView ml = list(members, R.id.lvList);
 		waitFor(() -> ml.getAdapter().getCount() > 2);

@@ -286,10 +286,10 @@ public class MessagesTest {
 
 	/** greenorg follows the user `times` times, unfollowing in between. */
 	private void follow(int userId, int times) throws Exception {
-		logIn("greenorg");
+		logIn("greenorg@example.org");
 		for (int i = 0; i < times; i++) {
-			call(RSuc.class, () -> hc.attent("greenorg", userId, 0, 0));
-			call(RSuc.class, () -> hc.attent("greenorg", userId, 1, 0));
+			call(RSuc.class, () -> hc.attent("greenorg@example.org", userId, 0, 0));
+			call(RSuc.class, () -> hc.attent("greenorg@example.org", userId, 1, 0));
 		}
 	}
 
@@ -297,12 +297,12 @@ public class MessagesTest {
 	private void joinAndHearOfAnActivity(String me) throws Exception {
 		logIn(me);
 		call(RSuc.class, () -> hc.joinIn(me, 1, 0));
-		logIn("greenorg");
+		logIn("greenorg@example.org");
 		ActInfo a = new ActInfo();
 		a.actid = 1;
 		a.title = "Cleanup";
 		a.city = "101210101";
-		call(RSuc.class, () -> hc.actUpdate("greenorg", a));
+		call(RSuc.class, () -> hc.actUpdate("greenorg@example.org", a));
 	}
 
 	/** The app's login request, then what LoginAct keeps of its reply. */
