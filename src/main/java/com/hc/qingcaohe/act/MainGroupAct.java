@@ -214,8 +214,8 @@ public class MainGroupAct extends BaseFragmentActivity {
     }
 
     public void openMenu() {
-        // the 动态 feed (MyDynamicFrag) opens over the current tab; a tab replaces it again
-        changeFragment(dynamicFrag, "dynamicFrag", true);
+        // the 动态 feed (MyDynamicFrag) is shown as a tab is, so that a tab tap replaces it
+        changeFragment(dynamicFrag, "dynamicFrag", false);
     }
 
     public void closeMenu() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +116,36 @@ public class MainGroupActTest {
 		assertEquals("绿色出行周", ((ActLiveCarousItem) carous.getSerializableExtra("data")).title);
 		final LiveDetailAct2 detail2 = screens.open(LiveDetailAct2.class, carous);
 		waitFor(() -> detail2.num.getText().length() > 0); // its like count comes from the server
+	}
+
+	/** The one view that the tabs' container shows. */
+	private static View shown(MainGroupAct act) {
+		ViewGroup frg = (ViewGroup) act.findViewById(R.id.vFrg);
+		assertEquals(1, frg.getChildCount());
+		return frg.getChildAt(0);
+	}
+
+	@Test
+	public void tabsTappedInAnyOrderShowTheirOwnContent() throws Exception {
+		MainGroupAct act = open();
+		tab(act, R.id.cb0); // the open tab again
+		assertEquals("杭州市", text(shown(act), R.id.top_title));
+		tab(act, R.id.cb2);
+		tab(act, R.id.cb2);
+		assertTrue(shown(act).findViewById(R.id.live_listview) != null);
+		tab(act, R.id.cb3);
+		assertEquals("我的", text(shown(act), R.id.top_title));
+		tab(act, R.id.cb0);
+		assertEquals("杭州市", text(shown(act), R.id.top_title));
+
+		// 推荐's menu opens the 动态 feed; a tab tap takes its place
+		tab(act, R.id.cb1);
+		assertEquals("推荐", text(shown(act), R.id.top_title));
+		shown(act).findViewById(R.id.top_left).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("动态", text(shown(act), R.id.top_title));
+		tab(act, R.id.cb3);
+		assertEquals("我的", text(shown(act), R.id.top_title));
 	}
 
 	@Test
