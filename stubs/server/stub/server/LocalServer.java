@@ -211,6 +211,11 @@ public final class LocalServer {
 		return issued.get(phone);
 	}
 
+	/** The body of the last feedback received (advice), or null. */
+	public synchronized String lastAdvice() {
+		return advice.isEmpty() ? null : advice.get(advice.size() - 1).optString("body");
+	}
+
 	/** Sets the version that vcheck offers (seed: version.version). */
 	public synchronized void setVersion(String version) {
 		this.version = version;

@@ -393,7 +393,7 @@ public class HcHttpRequest {
 		String urlStr = CONSTANT.Url+ "advice";
 		urlStr += "?orgid=201";
 		urlStr += "&appid=" + appId + "&appname=" + appname+ "&appver=" + versionName+ "&agenttype=" + model+ "&sysver=" + release
-				+ "&title=" + title + "&body=" + body+ "&account=" + account;
+				+ "&title=" + title + "&body=" + URLEncode(body)+ "&account=" + account;
 		LOG.D(TAG, urlStr);
 		
 		HttpGet request = new HttpGet(urlStr);
@@ -1179,7 +1179,7 @@ public class HcHttpRequest {
 	
 	public void sendDyncfb(String account, String context, String picture) {
 		String urlStr = CONSTANT.Url+ "affair";
-		urlStr += "?orgid=201&account=" + account + "&context=" + context;
+		urlStr += "?orgid=201&account=" + account + "&context=" + URLEncode(context);
 		if (!TextUtils.isEmpty(picture)) {
 			urlStr += "&picture=" + picture;
 		}
@@ -1293,7 +1293,7 @@ public class HcHttpRequest {
 	
 	public void setSearchMember(String account,String key, int referId,int num) {
 		String urlStr = CONSTANT.Url+ "searchMember";
-		urlStr += "?orgid=201&account=" + account +"&key=" + key + "&num=" + num;
+		urlStr += "?orgid=201&account=" + account +"&key=" + URLEncode(key) + "&num=" + num;
 		if (referId > 0) {
 			urlStr += "&referid=" + referId;
 		}

@@ -163,7 +163,7 @@ public class CommunityTest {
 		assertEquals(105, post.requestCode);
 
 		DyncFbAct fb = open(DyncFbAct.class, post.intent);
-		((EditText) fb.findViewById(R.id.vText)).setText("西湖边的早晨");
+		((EditText) fb.findViewById(R.id.vText)).setText("周末约跑&骑行，一起去钱塘江边");
 		addPicture(fb);
 		fb.findViewById(R.id.top_right).performClick();
 		waitFor(fb::isFinishing);
@@ -173,7 +173,7 @@ public class CommunityTest {
 		// the result reaches the main screen, and the feed reloads with the post first
 		main.onActivityResult(105, Activity.RESULT_OK, null);
 		feed.onResume();
-		waitFor(() -> lv.getAdapter().getCount() > 2 && "西湖边的早晨".equals(((DynamicInfo) lv.getAdapter().getItem(1)).content));
+		waitFor(() -> lv.getAdapter().getCount() > 2 && "周末约跑&骑行，一起去钱塘江边".equals(((DynamicInfo) lv.getAdapter().getItem(1)).content));
 		DynamicInfo mine = (DynamicInfo) lv.getAdapter().getItem(1);
 		assertEquals(1, mine.pics.size());
 		assertTrue(mine.pics.get(0).startsWith(server.baseUrl()));

@@ -288,11 +288,13 @@ public class SettingsTest {
 		assertEquals("反馈内容过长，请不要超过400字", ShadowToast.getTextOfLatestToast());
 		assertFalse(fankui.isFinishing());
 
-		edit.setText("希望增加 PM10 的预警推送");
-		assertEquals("还可以输入385字", text(fankui, R.id.tv_size));
+		// typed text with a space, '&' and '%' reaches the server whole
+		edit.setText("风扇 声音大 & 50%");
+		assertEquals("还可以输入388字", text(fankui, R.id.tv_size));
 		click(fankui.findViewById(R.id.top_right));
 		waitFor(() -> fankui.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("风扇 声音大 & 50%", TestServer.server().lastAdvice());
 	}
 
 	@Test
