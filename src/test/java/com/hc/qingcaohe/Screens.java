@@ -29,11 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.media.MediaStoreStandIn;
+
 /**
  * The screens a test opens, as a rule ({@code @Rule public final Screens screens = new Screens();}).
  * All the tests of a Maven run share one process, so what one test leaves behind reaches the next:
  * each test starts with ButterKnife's clicks on and with no HcData observer and no HTTP reply left
- * by an earlier test; after it, the screens it opened through the rule are destroyed, its
+ * by an earlier test, and with the host's media store (stub.media.MediaStoreStandIn); after it, the screens it opened through the rule are destroyed, its
  * observers dropped and the replies to its requests run out.
  * The static waits let the app's HTTP threads work while the main looper runs; gpsFix places the phone.
  */
@@ -46,6 +48,7 @@ public class Screens extends ExternalResource {
 		// every observer is a screen (act/*); a screen of an earlier test must not take this test's replies
 		HcData.getInstance().deleteObservers();
 		requestsAnswered();
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 	}
 
 	/** Destroys the screens that are still open, the last opened first; then as before(). */

@@ -29,11 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.media.MediaStoreStandIn;
 import stub.server.LocalServer;
 
 /**
  * Starts the app as its host does: the stand-in server (stub.server.LocalServer) on 127.0.0.1,
- * the hc.server setting pointing at it, a GPS fix as the phone gives it, then the launcher
+ * the hc.server setting pointing at it, the phone's media store (stub.media.MediaStoreStandIn), a
+ * GPS fix as the phone gives it, then the launcher
  * activity the manifest names under Robolectric, following each screen it opens until the main
  * screen, and prints the texts each screen shows. Where a screen waits for the user (the update
  * prompt, the first-run guide) it takes the way on ("忽略此版本", "立即体验") and says so.
@@ -59,6 +61,8 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		System.out.println("[host] media store " + MediaStoreStandIn.class.getName());
 		Screens.gpsFix(30.2741, 120.1551);
 		System.out.println("[host] GPS fix 30.2741, 120.1551");
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -74,16 +75,17 @@ public class GetPicTest {
 	@Test
 	public void cameraPhotoIsReadBackFromItsFile() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// a target of 30 on (the manifest's is 23: below 30 the framework hands a file Uri to the
-		// media scanner, which Robolectric lacks)
-		activity.getApplicationInfo().targetSdkVersion = 34;
 		ShadowActivity.IntentForResult request = choose(R.id.linear_fromPS);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
 		assertEquals(GetPic.FromXJ, request.requestCode);
+		// at the manifest's target (23) the request leaves with the media store's content Uri
 		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme());
 
 		// the camera writes the photo where it was told to, and returns no data
-		writeImage(new File(output.getPath()), 1200, 1600);
+		try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+			ImageIO.write(new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB), "png", out);
+		}
 		Bitmap bitmap = popUtils.getGetPic().GetBitMap(request.requestCode, Activity.RESULT_OK, null);
 		assertEquals(600, bitmap.getWidth());
 		assertEquals(800, bitmap.getHeight());
