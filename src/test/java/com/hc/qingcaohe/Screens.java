@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -161,6 +166,30 @@ public class Screens extends ExternalResource {
 			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200));
 		}
 		assertTrue("timed out; last toast: " + toast(), done.call());
+	}
+
+	/** A finger's tap on the middle of the view, scrolled into sight first, given to its window. */
+	public static void tap(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The view under root that shows this word (its whole text), as a person finds it. */
+	public static View withWord(View root, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v.isShown() && word.contentEquals(((TextView) v).getText())) {
+				return v;
+			}
+		}
+		throw new AssertionError("no word " + word);
 	}
 
 	/** The text of the latest toast, "" if none. */

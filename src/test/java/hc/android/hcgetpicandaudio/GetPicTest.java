@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.Screens;
 import com.hc.qingcaohe.utils.PopUtils;
 
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,17 +49,17 @@ public class GetPicTest {
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
 	}
 
-	/** Clicks one choice of the picture popup and returns the request it started. */
-	private ShadowActivity.IntentForResult choose(int id) {
+	/** Taps one choice of the picture popup, found by its word, and returns the request it started. */
+	private ShadowActivity.IntentForResult choose(String word) {
 		popUtils.showImgView(activity.getWindow().getDecorView());
-		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)
-				.performClick();
+		ShadowLooper.idleMainLooper();
+		Screens.tap(Screens.withWord(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), word));
 		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	@Test
 	public void galleryPictureIsScaledToAbout800() throws IOException {
-		ShadowActivity.IntentForResult request = choose(R.id.linear_fromXC);
+		ShadowActivity.IntentForResult request = choose("相册");
 		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
 		assertEquals("image/*", request.intent.getType());
 		assertEquals(GetPic.FromXC, request.requestCode);
@@ -75,7 +75,7 @@ public class GetPicTest {
 	@Test
 	public void cameraPhotoIsReadBackFromItsFile() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowActivity.IntentForResult request = choose(R.id.linear_fromPS);
+		ShadowActivity.IntentForResult request = choose("拍照");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
 		assertEquals(GetPic.FromXJ, request.requestCode);
 		// at the manifest's target (23) the request leaves with the media store's content Uri

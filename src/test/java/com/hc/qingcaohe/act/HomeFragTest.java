@@ -265,6 +265,8 @@ public class HomeFragTest {
 		WebView view = (WebView) web.findViewById(R.id.webView1);
 		assertEquals(item.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
 		assertEquals("健康", text(web.getWindow().getDecorView(), R.id.top_title));
+		// the page's back button reads 返回 (the 推荐 tab's button in the same layout reads 动态)
+		assertEquals("返回", text(web.getWindow().getDecorView(), R.id.top_left));
 	}
 
 	@Test

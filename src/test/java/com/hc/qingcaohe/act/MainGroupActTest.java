@@ -141,7 +141,7 @@ public class MainGroupActTest {
 		// 推荐's menu opens the 动态 feed; a tab tap takes its place
 		tab(act, R.id.cb1);
 		assertEquals("推荐", text(shown(act), R.id.top_title));
-		shown(act).findViewById(R.id.top_left).performClick();
+		Screens.withWord(shown(act), "动态").performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("动态", text(shown(act), R.id.top_title));
 		tab(act, R.id.cb3);

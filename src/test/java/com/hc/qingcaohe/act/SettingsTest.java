@@ -1,6 +1,8 @@
 package com.hc.qingcaohe.act;
 
+import static com.hc.qingcaohe.Screens.tap;
 import static com.hc.qingcaohe.Screens.waitFor;
+import static com.hc.qingcaohe.Screens.withWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +15,8 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -108,18 +107,6 @@ public class SettingsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** A finger's tap on the middle of the view, scrolled into sight first, given to its window. */
-	private static void tap(View v) {
-		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper();
-	}
-
 	private static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -199,6 +186,13 @@ public class SettingsTest {
 		ShadowActivity.IntentForResult set = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SettingAct.class.getName(), set.intent.getComponent().getClassName());
 		assertEquals(106, set.requestCode);
+	}
+
+	/** The 我的 tab's message entry, found by its word and tapped, opens the message centre. */
+	@Test
+	public void myTabMessageEntryFoundByItsWordOpensTheMessages() throws Exception {
+		tap(withWord(myTab().getView(), "消息"));
+		assertEquals(MessageAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
