@@ -40,8 +40,9 @@ import stub.media.MediaStoreStandIn;
  * The screens a test opens, as a rule ({@code @Rule public final Screens screens = new Screens();}).
  * All the tests of a Maven run share one process, so what one test leaves behind reaches the next:
  * each test starts with ButterKnife's clicks on and with no HcData observer and no HTTP reply left
- * by an earlier test, and with the host's media store (stub.media.MediaStoreStandIn); after it, the screens it opened through the rule are destroyed, its
- * observers dropped and the replies to its requests run out.
+ * by an earlier test, and with the host's media store (stub.media.MediaStoreStandIn); after it,
+ * the screens it opened through the rule are destroyed, its observers dropped and the replies to
+ * its requests run out.
  * The static waits let the app's HTTP threads work while the main looper runs; gpsFix places the phone.
  */
 public class Screens extends ExternalResource {

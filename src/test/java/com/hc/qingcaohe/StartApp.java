@@ -35,10 +35,10 @@ import stub.server.LocalServer;
 /**
  * Starts the app as its host does: the stand-in server (stub.server.LocalServer) on 127.0.0.1,
  * the hc.server setting pointing at it, the phone's media store (stub.media.MediaStoreStandIn), a
- * GPS fix as the phone gives it, then the launcher
- * activity the manifest names under Robolectric, following each screen it opens until the main
- * screen, and prints the texts each screen shows. Where a screen waits for the user (the update
- * prompt, the first-run guide) it takes the way on ("忽略此版本", "立即体验") and says so.
+ * GPS fix as the phone gives it, then the launcher activity the manifest names under Robolectric,
+ * following each screen it opens until the main screen, and prints the texts each screen shows.
+ * Where a screen waits for the user (the update prompt, the first-run guide) it takes the way on
+ * ("忽略此版本", "立即体验") and says so.
  *
  * mvn -B -q test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
  *   "-Dexec.args=-Drobolectric.usePreinstrumentedJars=false -Dfile.encoding=UTF-8 -cp %classpath:target/aar/classes.jar com.hc.qingcaohe.StartApp"
