@@ -12,6 +12,7 @@ import com.hc.qingcaohe.utils.BitmapUtil;
 import com.hc.qingcaohe.utils.CONSTANT;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +52,8 @@ public class AsyncImageLoader {
         @Override
         public void run() {
             while (isRunning) {
-                // The queue is a plain ArrayList shared with callers without a lock, so adding and
-                // removing tasks both rely on the caller's thread and this worker's timing.
+                // The queue is a synchronized list shared with callers; only this worker removes
+                // tasks.
                 while (taskQueue.size() > 0) {
 
                     Task task = taskQueue.remove(0); //移除第一个任务，并返回，执行这个任务。
@@ -70,12 +72,12 @@ public class AsyncImageLoader {
                     }
 
                 }
-                // A notify that comes before this wait is lost, so a task queued between the empty
-                // check and wait() only runs after the next notify.
+                // The queue is checked again under the lock, so a task queued before wait() is not
+                // missed.
                 synchronized (this) { //wait 是 Object 的方法，而不是 Thread 的方法，不能直接调用，要再用sychronized加锁才能调用
                     //所以，必须先获得这个对象的锁。Java中规定，调用某个对象的wait,notify或notifyAll方法时，必须先获得该对象的锁。
                     try {
-                        wait();
+                        if (taskQueue.isEmpty()) wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -91,8 +93,8 @@ public class AsyncImageLoader {
      * Each instance starts its own worker thread, which loops for as long as isRunning stays true.
      */
     public AsyncImageLoader() {
-        caches = new HashMap<String, SoftReference<Bitmap>>();
-        taskQueue = new ArrayList<Task>();
+        caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+        taskQueue = Collections.synchronizedList(new ArrayList<Task>());
         isRunning = true;
         new Thread(runnable).start();//开启线程、异步
     }
@@ -107,9 +109,6 @@ public class AsyncImageLoader {
     public void showImageAsyn(ImageView imageView, String path, int resId) {
 
         Bitmap bitmap = null;
-        // This first call uses the raw path before it is prefixed, so a relative path can queue a
-        // request that has no "http" in it.
-        loadImageAsyn(path, getImageCallback(imageView, resId));
         // Paths without "http" are taken as relative and get CONSTANT.Url in front; the tag must
         // equal the key passed to loadImageAsyn for the callback to show the image.
         if (path.contains("http")) {
@@ -139,21 +138,27 @@ public class AsyncImageLoader {
      */
     public void showRoundImageAsyn(ImageView imageView, String path, int resId) {
         Bitmap bitmap = null;
-        loadImageAsyn(path, getImageCallback(imageView, resId));
+        final ImageCallback callback = getImageCallback(imageView, resId);
+        ImageCallback roundCallback = new ImageCallback() {
+            @Override
+            public void loadImage(String p, Bitmap b) {
+                callback.loadImage(p, b == null ? null : BitmapUtil.toRoundBitmap(b));
+            }
+        };
         if (path.contains("http")) {
             imageView.setTag(path);
-            bitmap = loadImageAsyn(path, getImageCallback(imageView, resId));
+            bitmap = loadImageAsyn(path, roundCallback);
         } else {
             imageView.setTag("http://www.imagehost.example" + path);
-            bitmap = loadImageAsyn("http://www.imagehost.example" + path, getImageCallback(imageView, resId));
+            bitmap = loadImageAsyn("http://www.imagehost.example" + path, roundCallback);
         }
         if (bitmap == null) {
             imageView.setImageResource(resId);//有待优化
 
         } else {
 
-            // Only cached images are rounded here; an image that arrives later through the
-            // callback is shown square.
+            // Cached images are rounded here; an image that arrives later is rounded by the
+            // callback.
             bitmap = BitmapUtil.toRoundBitmap(bitmap);
             imageView.setImageBitmap(bitmap);
         }
@@ -236,14 +241,14 @@ public class AsyncImageLoader {
             public void loadImage(String path, Bitmap bitmap) {
                 Object urlObject = imageView.getTag();
                 // Views may be reused; only a view whose tag still equals this path gets the
-                // bitmap, and others get the placeholder.
+                // bitmap or the placeholder, and others are left as they are.
                 if (urlObject != null && path.equals(urlObject.toString())) {
                     // 控件可能被复用，只有tag与地址一致时才显示
 
                     if (bitmap != null)
                         imageView.setImageBitmap(bitmap);
-                } else {
-                    imageView.setImageResource(resId);//有待优化
+                    else
+                        imageView.setImageResource(resId);//有待优化
                 }
             }
         };
@@ -288,14 +293,17 @@ public class AsyncImageLoader {
 
     public Bitmap getbitmapAndwrite(String imageUri, String fPach) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        BufferedOutputStream bos = null;
         try {
             URL myFileUrl = new URL(imageUri);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
             String pic_path = getStrFileLast(imageUri, "/");
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             File pathFile = new File(fPach);
@@ -309,7 +317,7 @@ public class AsyncImageLoader {
             if (!cacheFile.exists()) {
                 cacheFile.createNewFile();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(cacheFile));
 
             byte[] buf = new byte[1024];
@@ -323,20 +331,26 @@ public class AsyncImageLoader {
             bitmap = BitmapFactory.decodeFile(cacheFile.getCanonicalPath());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(bos);
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
 
     }
     public Bitmap getbitmap(String imageUri) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL myFileUrl = new URL(imageUri);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             bitmap = BitmapFactory.decodeStream(is);
@@ -344,9 +358,21 @@ public class AsyncImageLoader {
             isr.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
