@@ -27,7 +27,7 @@ public class TCPClient {
 	
 	/**
 	 * Keyed by host only, so at most one request per host can be in flight; the maps are plain
-	 * HashMaps touched from several threads with no locking.
+	 * HashMaps touched from several threads, guarded by locking on socketMap.
 	 */
 	public static HashMap<String, Socket> socketMap = new HashMap<String, Socket>();
 	public static HashMap<String, DataOutputStream> dosmap = new HashMap<String, DataOutputStream>();
@@ -38,7 +38,7 @@ public class TCPClient {
 			public void run() {
 				// If a request to this host is still running, the new request is dropped and the
 				// handler gets no message at all.
-				if (!socketMap.containsKey(host)) {
+				if (reserve(host)) {
 					String encodestr = StrUtil.encrypt(data);
 					StrUtil.decrypt(encodestr);
 					// The payload goes out prefixed with two CRLF pairs and no trailing
@@ -48,8 +48,9 @@ public class TCPClient {
 							+ (StrUtil.isEncrypt ? encodestr : data);
 					LOG.D("TCPClient post data-->" + data);
 					Message msg = null;
+					Socket socket = null;
 					try {
-						Socket socket = new Socket(InetAddress.getByName(host),
+						socket = new Socket(InetAddress.getByName(host),
 								Integer.parseInt(port));
 						// A 10 second read timeout; if the peer goes silent, the read throws and
 						// the catch reports code 99.
@@ -59,9 +60,11 @@ public class TCPClient {
 						DataOutputStream dos = new DataOutputStream(outputStream);
 						BufferedReader br = new BufferedReader(new InputStreamReader(
 								inputStream));
+						synchronized (socketMap) {
 						socketMap.put(host, socket);
 						dosmap.put(host, dos);
 						brtMap.put(host, br);
+						}
 						dos.writeBytes(data2); // 要发送的 数据
 						msg = new Message();
 						msg.what = msgWhat;
@@ -137,12 +140,14 @@ public class TCPClient {
 						}
 						
 						
+						synchronized (socketMap) {
 						if (dosmap.containsKey(host))
 							dosmap.remove(host);
 						if (brtMap.containsKey(host))
 							brtMap.remove(host);
 						if (socketMap.containsKey(host))
 							socketMap.remove(host);
+						}
 						dos.close();
 						br.close();
 						socket.close();
@@ -167,12 +172,21 @@ public class TCPClient {
 						handler.sendMessage(msg);
 						
 
+						synchronized (socketMap) {
 						if (dosmap.containsKey(host))
 							dosmap.remove(host);
 						if (brtMap.containsKey(host))
 							brtMap.remove(host);
 						if (socketMap.containsKey(host))
 							socketMap.remove(host);
+						}
+						if (socket != null) {
+							try {
+								socket.close();
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
+						}
 
 					}
 				}
@@ -200,11 +214,21 @@ public class TCPClient {
 		return action;
 	}
 	
+	private static boolean reserve(String host) {
+		synchronized (socketMap) {
+			if (socketMap.containsKey(host))
+				return false;
+			socketMap.put(host, null);
+			return true;
+		}
+	}
+	
 	/**
 	 * Closes every tracked socket and its streams, then empties all three maps; a failed close is
 	 * logged and the loop moves on.
 	 */
 	public static void clean(){
+		synchronized (socketMap) {
 		//拿到Hashmap中的每一个元素, 把对应的流和Socket关闭.
 		Iterator<Map.Entry<String, Socket>> iter = socketMap.entrySet().iterator();
 		while (iter.hasNext()) {
@@ -220,7 +244,8 @@ public class TCPClient {
 						&& dosmap.get(key) != null) {
 					dosmap.get(key).close();
 				}
-				val.close();
+				if (val != null)
+					val.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -228,5 +253,6 @@ public class TCPClient {
 		socketMap.clear();
 		brtMap.clear();
 		dosmap.clear();
+		}
 	}
 }
