@@ -23,6 +23,7 @@ public class UDPClient {
 		Runnable r = new Runnable() {
 			public void run() {
 				LOG.D("UDPClient post data-->" + data);
+				DatagramSocket socket = null;
 				try {
 					InetAddress serverAddr = InetAddress.getByName(host);
 					// Encoded with the platform default charset, yet the reply is decoded as
@@ -30,12 +31,13 @@ public class UDPClient {
 					byte[] buf = data.getBytes();// 将要发送的数据转化为字节数组。
 					DatagramPacket packet = new DatagramPacket(buf, buf.length,
 							serverAddr, port);// 用指定的地址和端口号创建发送包。
-					DatagramSocket socket = new DatagramSocket();// 创建 Socket 至于端口号问题，socket会自动分配一个可用的端口号。否则需要获得端口号。
+					socket = new DatagramSocket();// 创建 Socket 至于端口号问题，socket会自动分配一个可用的端口号。否则需要获得端口号。
+					socket.setSoTimeout(10000);
 					socket.send(packet);// 发送数据包。
 					byte[] bs = new byte[1024];// 创建一个空的字节数组，用于存储即将收到的回传信息。
 					DatagramPacket receivePacket = new DatagramPacket(bs,
 							bs.length);// 创建用于接收的包。
-					// Blocks with no timeout, so the thread waits until a reply arrives.
+					// Waits up to 10 s for a reply; a timeout ends in the catch and the socket is closed.
 					socket.receive(receivePacket); // 接收数据
 					/* 查看接收到底什么内容 */
 					int i = 0;
@@ -53,6 +55,10 @@ public class UDPClient {
 					LOG.D("UDPClient rec data-->" + text);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (socket != null) {
+						socket.close();
+					}
 				}
 			}
 		};
