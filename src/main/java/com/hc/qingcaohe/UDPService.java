@@ -23,7 +23,7 @@ public class UDPService extends Service {
 	 * that sent.
 	 */
 	private DatagramSocket socket;
-	private boolean isConn = false;
+	private volatile boolean isConn = false;
 
 	private static UDPService udpService = null;
 
@@ -57,8 +57,8 @@ public class UDPService extends Service {
 		super.onDestroy();
 		// Closing the socket unblocks receive() with an exception, and the loop then stops because
 		// isConn is false.
-		socket.close();
 		isConn = false;
+		socket.close();
 	}
 
 	Handler handler;
