@@ -62,16 +62,37 @@ public class Utils {
 			return false;
 		}
 		File file = new File(dir + "/" + getStrFileLast(url, "/"));
-		InputStream in = conn.getInputStream();
-		OutputStream out = new FileOutputStream(file);
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		InputStream in = null;
+		OutputStream out = null;
+		boolean ok = false;
+		try {
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			ok = true;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+				if (!ok) {
+					file.delete();
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
+			conn.disconnect();
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 		return true;
 	}
 }
