@@ -202,8 +202,7 @@ public class ActUpdateAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The loading dialog stays up until update receives the record or an RSuc; an ErrorData leaves
-	 * it showing.
+	 * The loading dialog stays up until update receives the record, an RSuc or an ErrorData.
 	 */
 	void initData() {
 
@@ -286,6 +285,10 @@ public class ActUpdateAct extends BaseActivity implements View.OnClickListener,
 	public void update(Observable observable, Object data) {
 		if (data instanceof ErrorData) {
 			ErrorData data1 = (ErrorData) data;
+			if (mDialogUtils.isShow()) {
+				mDialogUtils.stopDialog();
+			}
+			HcUtil.showToast(this, "操作失败");
 
 		} else if (data instanceof RActInfo) {
 			RActInfo data1 = (RActInfo) data;
