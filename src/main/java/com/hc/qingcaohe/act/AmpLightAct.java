@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.TCPClient;
 import com.hc.qingcaohe.data.DevInfo;
+import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.PData;
 import com.hc.qingcaohe.data.RDevInfos;
 import com.hc.qingcaohe.data.TCPRetData;
@@ -60,6 +61,8 @@ public class AmpLightAct extends BaseActivity {
 	AnimationDrawable mDrawable;
 	private int count = 0;
 
+	private Timer timeoutTimer;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.amplight_activity;
@@ -103,6 +106,9 @@ public class AmpLightAct extends BaseActivity {
 			// Status reply: hide the connecting animation and show the switch set to the reported
 			// light state.
 			case 5:
+				if (timeoutTimer != null) {
+					timeoutTimer.cancel();
+				}
 				String result = (String) msg.obj;
 				LOG.D("H_TCP_GETINFO.str:" + result);
 				if (result != null) {
@@ -119,9 +125,9 @@ public class AmpLightAct extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								TCPClient.clean();
-								// Switching off here goes to fixed port "9999"; the other switch
-								// requests use devInfo.devport.
-								TCPClient.post(devInfo.devip,"9999",
+								// Switching off here uses devInfo.devport, like the other switch
+								// requests.
+								TCPClient.post(devInfo.devip,devInfo.devport,
 										66,
 										PData.getControlstr(
 												devInfo.devcode, "switch"),
@@ -277,11 +283,15 @@ public class AmpLightAct extends BaseActivity {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (data instanceof RDevInfos) {
+		if (data instanceof ErrorData && ((ErrorData) data).reqCode == 105) {
+			handler2.sendEmptyMessage(333);
+		} else if (data instanceof RDevInfos) {
 			RDevInfos rdi = (RDevInfos) data;
 			count = 0;
-			// Only the first device in the reply is used; an empty list leaves the screen waiting,
-			// and no timeout is set.
+			if (timeoutTimer != null) {
+				timeoutTimer.cancel();
+			}
+			// Only the first device in the reply is used; an empty list is handled as a timeout.
 			if (rdi.devs.size() > 0) {
 				devInfo = rdi.devs.get(0);
 				TCPClient.clean();
@@ -291,16 +301,17 @@ public class AmpLightAct extends BaseActivity {
 						PData.getControlstr(
 								rdi.devs.get(0).devcode, "status"),
 						handler2);
-				Timer timer = new Timer();
+				timeoutTimer = new Timer();
 				TimerTask task = new TimerTask() {
 					public void run() {
 						handler2.sendEmptyMessage(333);
 					}
 				};
 
-				// Fires 333 after 60 s whether or not the status reply already came in, so a late
-				// timer can switch a connected screen back to the retry state.
-				timer.schedule(task, 60000);
+				// Fires 333 after 60 s unless the status reply cancels it first.
+				timeoutTimer.schedule(task, 60000);
+			} else {
+				handler2.sendEmptyMessage(333);
 			}
 		}
 	}
@@ -315,6 +326,14 @@ public class AmpLightAct extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		HcData.getInstance().deleteObserver(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
