@@ -97,14 +97,14 @@ public class AqiRankAct extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The observer is registered only while resumed. A result that arrives while paused is
-        // missed and the loading dialog stays up.
+        // The observer is registered on resume and kept until destroy, so a result that arrives
+        // while paused is still delivered.
         HcData.getInstance().addObserver(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         HcData.getInstance().deleteObserver(this);
     }
     /**
@@ -177,8 +177,10 @@ public class AqiRankAct extends BaseActivity {
             if(cityId>0) {
                 String cityName = data.getExtras().getString("cityName");
                 top_title.setText(cityName);
+                HomeFrag.cityName = cityName;
                 mInfos.clear();
                 initData();
+                webview.loadUrl("javascript:getAirLine('"+ cityId +"')");
             }
         }
     }
