@@ -148,8 +148,8 @@ public class BaseActivity extends Activity implements Observer {
 
 		updateToNewLocation(location);
 
-		// Updates come every 1,000,000 ms (about 16.7 minutes) or 500 m; the listener is never
-		// removed here.
+		// Updates come every 1,000,000 ms (about 16.7 minutes) or 500 m; the listener is
+		// removed in onDestroy.
 		locationManager.requestLocationUpdates(provider, 1000000, 500,
 				locationListener);
 	}
@@ -184,6 +184,14 @@ public class BaseActivity extends Activity implements Observer {
 
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 
 	@Override
