@@ -282,21 +282,7 @@ public class CityListAct extends BaseActivity implements ICityItem {
 		}
 
 		// 如果关注的城市的清空
-		if (temp.size() > 0) {
-			for (i = 0; i < temp.size(); i++) {
-				if (mInfos2.size() > 0) {
-					for (int j = 0; j < mInfos2.size(); j++) {
-						if (temp.get(i).cityId != mInfos2.get(j).cityId) {
-							mInfos2.remove(j);
-						}
-					}
-				}
-			}
-		} else {
-			for (int j = 0; j < mInfos2.size(); j++) {
-				mInfos2.remove(j);
-			}
-		}
+		mInfos2.clear();
 		info = new CityInfo();
 		info.cityId = -1;
 		info.showType = 1;
