@@ -53,6 +53,7 @@ public class DetectionConnectAct extends BaseActivity {
 			case 0:
 
 				mDrawable2.start();
+				jsqcount = 0;
 
 				Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
@@ -63,8 +64,8 @@ public class DetectionConnectAct extends BaseActivity {
 						if (jsqcount <= 100) {
 							handler.sendEmptyMessage(666);
 						} else {
-							// jsqcount is never reset, so a second check started from retry stops
-							// at once after 100.
+							// jsqcount starts from 0 again for each check, including one started
+							// from retry.
 							timer.cancel();
 						}
 
@@ -74,8 +75,8 @@ public class DetectionConnectAct extends BaseActivity {
 				timer.schedule(task, 500, 500);
 
 				break;
-			// Sent 60 s after the device info arrives. It shows the timeout message even if the
-			// check already succeeded, unless this screen has finished.
+			// Sent 60 s after the device info arrives, unless the check finishes or a retry
+			// starts first.
 			case 333:
 				stopAnimation();
 				cotLayout.setVisibility(View.GONE);
@@ -88,6 +89,7 @@ public class DetectionConnectAct extends BaseActivity {
 				jc_text.setText(jsqcount + "%");
 				break;
 			case 3:
+				cancelTimeout();
 				msgtext.setText("检测完成");
 				DetectionConnectAct.this.setResult(RESULT_OK);
 				finish();
@@ -191,6 +193,16 @@ public class DetectionConnectAct extends BaseActivity {
 
 	AnimationDrawable mDrawable2;
 
+	private Timer timeoutTimer;
+
+	private void cancelTimeout() {
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+			timeoutTimer = null;
+		}
+		handler.removeMessages(333);
+	}
+
 	public void stopAnimation() {
 		if (mDrawable != null) {
 			mDrawable.stop();
@@ -261,6 +273,7 @@ public class DetectionConnectAct extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				msgtext.setText("正在连接空气塔......");
+				cancelTimeout();
 				mCurrentProgress = 0;
 				rgs.setVisibility(View.GONE);
 				layout7.setVisibility(View.GONE);
@@ -276,7 +289,7 @@ public class DetectionConnectAct extends BaseActivity {
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
 
-			if (error.reqCode == 101) {
+			if (error.reqCode == 105) {
 				// 跳转登录页
 				if (error.errorCode == 45) {
 					Intent intent = new Intent(this, LoginAct.class);
@@ -287,6 +300,7 @@ public class DetectionConnectAct extends BaseActivity {
 				} else {
 					HcUtil.showToast(this, StrUtil.getErrMsg(error.errorMsg));
 				}
+				handler.sendEmptyMessage(333);
 			}
 
 		} else if (data instanceof RDevInfos) {
@@ -301,7 +315,9 @@ public class DetectionConnectAct extends BaseActivity {
 						PData.getReportPoststr(r.devs.get(0).devcode),
 						handler2);
 
+				cancelTimeout();
 				Timer timer = new Timer();
+				timeoutTimer = timer;
 				TimerTask task = new TimerTask() {
 
 					@Override
@@ -313,6 +329,8 @@ public class DetectionConnectAct extends BaseActivity {
 
 				timer.schedule(task, 60000);
 
+			} else {
+				handler.sendEmptyMessage(333);
 			}
 
 		}
