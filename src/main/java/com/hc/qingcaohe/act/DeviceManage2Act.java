@@ -113,6 +113,10 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (UDPService.getInstance() != null) {
+			UDPService.getInstance().setHandler(null);
+		}
 		HcData.getInstance().deleteObserver(this);
 	}
 
@@ -358,7 +362,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
-			if (error.errorCode == 102) {
+			if (error.errorCode != 102) {
 				if (error.errorCode == 45) {
 					Intent intent = new Intent(this, LoginAct.class);
 					startActivity(intent);
@@ -401,9 +405,9 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 					}
 				}
 				// The list is redrawn only when the number of tower replies equals the list size;
-				// count is never reset, so after the first full round this matches again only if
-				// the list grows to the running total.
+				// count is reset after each redraw so every later full round redraws again.
 				if (count == minfos_adt.size()) {
+					count = 0;
 					mAdapter.notifyDataSetChanged();
 				}
 
@@ -460,7 +464,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 					if (r.devs.size() > 1) {
 						for (int j = r.devs.size() - 1; j > i; j--) {
 							if (TextUtils.equals(r.devs.get(j).devcode, r.devs.get(i).devcode)) {
-								isfod = false;
+								isfod = true;
 								r.devs.remove(j);
 							}
 						}
@@ -718,7 +722,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 				+ ",cos(" + jd + ")" + r * Math.cos(jd * Math.PI / 180)
 				+ ",sin(" + jd + ")" + r * Math.sin(jd * Math.PI / 180));
 
-		View view1 = this.getLayoutInflater().inflate(
+		final View view1 = this.getLayoutInflater().inflate(
 				R.layout.item_newdevice1, null);
 		TextView kqt_t = (TextView)view1.findViewById(R.id.kqt_t);
 		view1.setOnClickListener(new View.OnClickListener() {
@@ -737,6 +741,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 					public void onClick(View arg0) {
 						// Adding the device at index 0 makes it the first device; setActResult
 						// then compares against firstDevCode to report a change to the caller.
+						devList.refresh();
 						devList.devs.add(0, dev);
 						dev.isCur = false;
 						if("no name".equals(dev.devname)) {
@@ -752,7 +757,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 						}
 						onDevAdd(dev);
 						
-						mAbsoluteLayout.removeView(viewMap.get(dev.devcode));
+						mAbsoluteLayout.removeView(view1);
 						dev_layout=dev_layout.replace("["+dev.devcode+"]", "");
 						HcUtil.showToast(DeviceManage2Act.this, "添加成功，可返回列表查看");
 						ll_kqt_add.setVisibility(View.INVISIBLE);
