@@ -458,9 +458,10 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 	 * ones.
 	 */
 	void initData(DevInfo devInfo) {
-		devuptime = devInfo.devuptime;
-		if (!TextUtils.isEmpty(devuptime))
+		if (!TextUtils.isEmpty(devInfo.devuptime)) {
+			devuptime = devInfo.devuptime;
 			tvTime.setText(devuptime + "分钟");
+		}
 		if (devInfo.roomtypeid > 0)
 			roomtypeid = devInfo.roomtypeid;
 	}
@@ -482,7 +483,7 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 			window.setGravity(Gravity.CENTER);
 			window.setContentView(R.layout.dialog_timesett);
 			RadioGroup rgTime = (RadioGroup) window.findViewById(R.id.rgTime);
-			rgTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if (checkedId == R.id.rbTime0) {
@@ -499,7 +500,7 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 					tvTime.setText(devuptime + "分钟");
 					mAlertDialog.cancel();
 				}
-			});
+			};
 			// A devuptime outside 2, 5, 10, 20 or 30 leaves every option unchecked.
 			if (devuptime.equals("2")) {
 				RadioButton rb = ((RadioButton) rgTime.findViewById(R.id.rbTime0));
@@ -517,6 +518,7 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 				RadioButton rb = ((RadioButton) rgTime.findViewById(R.id.rbTime4));
 				rb.setChecked(true);
 			}
+			rgTime.setOnCheckedChangeListener(listener);
 		} else {
 			mAlertDialog.show();
 		}
