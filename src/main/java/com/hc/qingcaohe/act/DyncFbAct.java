@@ -172,7 +172,7 @@ public class DyncFbAct extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Sends only the head of the queue; the handler removes it after success. An IOException is
-	 * only printed, so the progress dialog stays up with no message.
+	 * printed here; PostFile has already reported it to the handler as a failure.
 	 */
 	Runnable rUploadFile = new Runnable() {
 		@Override
@@ -259,7 +259,7 @@ public class DyncFbAct extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Text made only of spaces counts as empty, but other whitespace does not. With no pictures
-	 * the post is sent and the screen closes at once, without waiting for the reply.
+	 * the post is sent and the screen waits for the reply.
 	 */
 	private void dyncFb() {
 		String text = vText.getText().toString();
@@ -269,9 +269,9 @@ public class DyncFbAct extends BaseActivity implements View.OnClickListener {
 			if (bitmaps.size() <= 0) {
 				HcData.getInstance().dyncfb(SettingHelper.getAccount(this),
 						text, "");
-				Toast.makeText(this, "发布成功", Toast.LENGTH_LONG).show();
-				setResult(RESULT_OK);
-				finish();
+				dialogUtils.setText("正在发布");
+				dialogUtils.setCancelable(false);
+				dialogUtils.showDialog();
 			} else {
 				// The dialog is not cancelable, so the user cannot leave while pictures are being
 				// uploaded one at a time.
@@ -287,6 +287,7 @@ public class DyncFbAct extends BaseActivity implements View.OnClickListener {
 	public void update(final Observable observable, final Object data) {
 		if (data instanceof ErrorData) {
 			final ErrorData errorData = (ErrorData) data;
+			dialogUtils.stopDialog();
 			if (errorData != null) {
 				Toast.makeText(this, errorData.getErrorMsg(errorData.errorCode),
 						Toast.LENGTH_LONG).show();
