@@ -64,12 +64,17 @@ public class FindBackPWAct extends BaseActivity {
 	 * While true, the countdown thread keeps ticking; the handler clears it when the count reaches
 	 * zero, and onDestroy clears it to stop the thread.
 	 */
-	private boolean flag = true;
+	private volatile boolean flag = true;
+	/**
+	 * The countdown thread that most recently started; an older thread stops ticking once it
+	 * is no longer this one.
+	 */
+	private volatile Thread countdownThread;
 	/**
 	 * Overwritten with 60 each time a countdown thread starts, so this starting value is never
 	 * shown.
 	 */
-	int time = 6;
+	volatile int time = 6;
 	@Override
 	protected int getLayoutId() {
 		return R.layout.act_findpw;
@@ -274,11 +279,12 @@ public class FindBackPWAct extends BaseActivity {
 		public void run() {
 			super.run();
 			// 当为真的时候执行
+			countdownThread = this;
 			time = 60;
 			flag = true;
 			// Sends one tick per second to the handler, which updates the UI on the main thread
 			// and clears flag when the count reaches zero.
-			while (flag) {
+			while (flag && countdownThread == this) {
 				mHandler.sendEmptyMessage(888);
 				try {
 					sleep(1000);
