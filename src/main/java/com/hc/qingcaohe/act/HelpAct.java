@@ -92,7 +92,7 @@ public class HelpAct extends BaseActivity {
 		// A color value of 0 is fully transparent, so the layout background shows through.
 		mWebView.setBackgroundColor(0);
 		
-		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setJavaScriptEnabled(false);
 		
 		mWebView.loadUrl("http://www.help-site.example/help.html");
 		
