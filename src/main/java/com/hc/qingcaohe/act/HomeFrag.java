@@ -157,6 +157,9 @@ public class HomeFrag extends Fragment implements Observer {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 
 	 private UtilsIndicatorView mIndicateView;
@@ -672,7 +675,7 @@ public class HomeFrag extends Fragment implements Observer {
 					// The weather shown on the next screen is the last cached WeatherInfo, which
 					// may belong to a different city than this page.
 					WeatherInfo weatherInfo=(WeatherInfo) SettingHelper.readObject(appliation);
-				    startActivity(new Intent(getActivity(),NewWebTqAct.class).putExtra("url", "file:///android_asset/tj/weather.html").putExtra("title", devInfo.cityName).putExtra("weather", weatherInfo.weather).putExtra("from", "tqs").putExtra("o",obj.toString()));
+				    startActivity(new Intent(getActivity(),NewWebTqAct.class).putExtra("url", "file:///android_asset/tj/weather.html").putExtra("title", devInfo.cityName).putExtra("weather", weatherInfo != null ? weatherInfo.weather : "").putExtra("from", "tqs").putExtra("o",obj.toString()));
 				}else if(v == vSpeak){//语音播报
 					// The animation resource is set before reading the background so that the cast
 					// to AnimationDrawable succeeds; a second tap while speaking stops the speech
@@ -738,6 +741,7 @@ public class HomeFrag extends Fragment implements Observer {
 	 * 0.0, 0.0.
 	 */
 	void getCityData(DevInfo devInfo){
+		cityID = devInfo.cityId;
 		SaveHC();
 		// Replies without a city of their own (health news, advert) go to the page being loaded.
 		cityID = devInfo.cityId;
@@ -751,14 +755,16 @@ public class HomeFrag extends Fragment implements Observer {
 		String cityName = SettingHelper.getLocateCityName(appliation);
 		if(cityName != null && !"".equals(cityName)){
 			if(cityName.equals(devInfo.cityName) ){//定位城市
-				// When the located city matches but myLoc is null, getHomeCom1 is not called at
-				// all, so the HomeComInfo1 reply that closes the dialog never comes.
+				// When the located city matches but myLoc is null, getHomeCom1 is sent with
+				// 0.0, 0.0 like other cities.
 				if(appliation.myLoc != null){
 					if(appliation.myLoc.lat != null && appliation.myLoc.lon != null){
 						HcData.getInstance().getHomeCom1(devInfo.cityId, appliation.myLoc.lon, appliation.myLoc.lat);
 					}else{
 						HcData.getInstance().getHomeCom1(devInfo.cityId, 0.0, 0.0);
 					}
+				}else{
+					HcData.getInstance().getHomeCom1(devInfo.cityId, 0.0, 0.0);
 				}
 			}else{
 				HcData.getInstance().getHomeCom1(devInfo.cityId, 0.0, 0.0);
@@ -954,8 +960,10 @@ public class HomeFrag extends Fragment implements Observer {
 		newHomeView.setData(weatherInfo);
 
 		drawable=StrUtil.getWbg(weatherInfo.weather);
+		if(cityID==weatherInfo.cityId){
+			HcData.getInstance().getCityAdv(  cityID+"", SettingHelper.getAccount(appliation));
+		}
 		cityID=weatherInfo.cityId;
-		HcData.getInstance().getCityAdv(  cityID+"", SettingHelper.getAccount(appliation));
 	}
 
 
@@ -1064,6 +1072,8 @@ public class HomeFrag extends Fragment implements Observer {
 			Intent i = new Intent(getActivity(), KqtAct.class);
 			getActivity().startActivityForResult(i, 100);
 		}
+		devList = new DevList();
+		devList.devs.clear();
 		for (int i = 0; i < rs.devs.size(); i++) {
 			devList.devs.add(rs.devs.get(i));
 		}
