@@ -85,6 +85,17 @@ public class HomeWcwAct extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (mDialogUtils != null && mDialogUtils.isShow()) {
+			mDialogUtils.stopDialog();
+		}
+		if (act_wcw != null && act_wcw.getContext() == this) {
+			wcw_help_color = null;
+			wcw_help_ui = null;
+			act_wcw = null;
+			wcw_help_label = null;
+			wcw_help_description = null;
+			wcw_help_measures = null;
+		}
 		super.onDestroy();
 	}
 
