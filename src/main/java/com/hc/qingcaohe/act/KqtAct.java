@@ -367,6 +367,9 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
         if (speechUtil != null) {
             speechUtil.stop();
         }
+        if (KqtAct_2 == this) {
+            KqtAct_2 = null;
+        }
     }
 
     @Override
