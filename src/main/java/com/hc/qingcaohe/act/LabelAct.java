@@ -241,12 +241,13 @@ public class LabelAct extends BaseActivity implements View.OnClickListener {
 				if (temp.toString().trim().getBytes("GBK").length > 20) {
 					Toast.makeText(LabelAct.this, "你输入的字数已经超过20个字符！",
 							Toast.LENGTH_SHORT).show();
-					// If the cursor is at position 0, editStart - 1 is -1, and delete throws an
-					// exception.
-					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
-					et_label.setText(s);
-					et_label.setSelection(tempSelection);
+					// At position 0 nothing precedes the cursor, so nothing is removed.
+					if (editStart > 0) {
+						s.delete(editStart - 1, editEnd);
+						int tempSelection = editStart;
+						et_label.setText(s);
+						et_label.setSelection(tempSelection);
+					}
 				} else if (temp.toString().trim().getBytes("GBK").length < 4) {
 					label_z = 0;
 				} else {
