@@ -273,7 +273,7 @@ public class LiveDetailAct extends BaseActivity {
 				// Example: ".../detail?x=1&id=42" opens shop item 42 through ALShopUtil. The page
 				// itself stays where it is.
 				if (url.contains("?") && url.contains("detail")) {
-					String[] urls = url.split("\\?");
+					String[] urls = url.split("\\?", -1);
 					String[] ss = urls[1].split("&");
 					for (int j = 0; j < ss.length; j++) {
 						String[] sss = ss[j].split("=");
@@ -282,8 +282,14 @@ public class LiveDetailAct extends BaseActivity {
 							if (sss[0].equals("id")) {
 								isNOIDUrl = false;
 								String id = sss[1];
+								long itemId;
+								try {
+									itemId = Long.parseLong(id);
+								} catch (NumberFormatException e) {
+									continue;
+								}
 								ALShopUtil.showItemDetailByItemId(
-										Long.parseLong(id), LiveDetailAct.this);
+										itemId, LiveDetailAct.this);
 								isfist = false;
 								return true;
 							}
