@@ -270,13 +270,18 @@ public class LiveDetailAct2 extends BaseActivity {
 							if (sss[0].equals("id")) {
 								isNOIDUrl = false;
 								String id = sss[1];
-								ALShopUtil.showItemDetailByItemId(
-										Long.parseLong(id), LiveDetailAct2.this);
+								try {
+									ALShopUtil.showItemDetailByItemId(
+											Long.parseLong(id), LiveDetailAct2.this);
+								} catch (NumberFormatException e) {
+									break;
+								}
 								isfist = false;
 								return true;
 							}
 						}
 					}
+					view.loadUrl(url);
 				} else {
 					view.loadUrl(url);
 				}
