@@ -158,7 +158,13 @@ public class LoginAct extends BaseActivity {
 				// the reply is saved from these fields
 				account = SettingHelper.getAccount(this);
 				pwd = SettingHelper.getPassword(this);
-				HcData.getInstance().login(0, SettingHelper.getAccount(this), MD5Util.getMD5(SettingHelper.getPassword(this)), application.getIMEI(), SettingHelper.getDevice_token(this));
+				// a third-party account has no password: it logs in again by its type
+				if (TextUtils.isEmpty(pwd) && SettingHelper.getType(this) != 0) {
+					HcData.getInstance().fastLogin(SettingHelper.getType(this), account, SettingHelper.getDevice_token(this), SettingHelper.getNickname(this),
+							SettingHelper.getFace(this), "", "1".equals(SettingHelper.getSex(this)) ? 1 : 0, SettingHelper.getDevice_token(this));
+				} else {
+					HcData.getInstance().login(0, SettingHelper.getAccount(this), MD5Util.getMD5(SettingHelper.getPassword(this)), application.getIMEI(), SettingHelper.getDevice_token(this));
+				}
 			}
 
 		}
@@ -625,6 +631,7 @@ public class LoginAct extends BaseActivity {
 			@Override
 			public void onComplete(int status, Map<String, Object> info) {
 				account = uid;
+				pwd = "";
 				//设置下第三方登录的类型 sina 1 wx 2 qq 3
 				int type  = 1;
 				String nickname = null;
@@ -664,7 +671,7 @@ public class LoginAct extends BaseActivity {
 				if(introduce==null){
 					introduce="";// 不传 null
 				}
-				HcData.getInstance().fastLogin(type,account, SettingHelper.getDevice_token(LoginAct.this),nickname,face,
+				HcData.getInstance().fastLogin(type,uid, SettingHelper.getDevice_token(LoginAct.this),nickname,face,
 						introduce,sex,SettingHelper.getDevice_token(LoginAct.this));
 
 			}
