@@ -159,8 +159,8 @@ public class MessageActD extends BaseActivity implements
 			HcData.getInstance().getMessageList0(HCApplication.getAppId(), 
 					SettingHelper.getAccount(MessageActD.this), 
 					null, TextUtils.isEmpty(tag)? getTag(): tag, 10, bizType);
-			// The loading dialog is created only when logged in, yet update() calls
-			// mDialogUtils.isShow() for reqCode 70 without a null check.
+			// The loading dialog is created only when logged in, so update() checks
+			// mDialogUtils for null before calling isShow() for reqCode 70.
 			mDialogUtils = new DialogUtils(MessageActD.this, getLayoutInflater());
 			mDialogUtils.setText("加载中...");
 			mDialogUtils.showDialog();
@@ -297,7 +297,7 @@ public class MessageActD extends BaseActivity implements
 					mListView.stopRefresh();
 					mListView.stopLoadMore();
 				}
-				if(mDialogUtils.isShow()){
+				if(mDialogUtils != null && mDialogUtils.isShow()){
 					mDialogUtils.stopDialog();
 				}
 				break;
@@ -374,7 +374,7 @@ public class MessageActD extends BaseActivity implements
 					mListView.stopRefresh();
 					mListView.stopLoadMore();
 				}
-				if(mDialogUtils.isShow()){
+				if(mDialogUtils != null && mDialogUtils.isShow()){
 					mDialogUtils.stopDialog();
 				}
 
