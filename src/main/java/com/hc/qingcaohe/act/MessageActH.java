@@ -293,7 +293,7 @@ public class MessageActH extends BaseActivity implements OnClickListener {
                         mListView.stopRefresh();
                         mListView.stopLoadMore();
                     }
-                    if(mDialogUtils.isShow()){mDialogUtils.stopDialog();}
+                    if(mDialogUtils != null && mDialogUtils.isShow()){mDialogUtils.stopDialog();}
                     break;
                 default:
                     break;
@@ -373,7 +373,7 @@ public class MessageActH extends BaseActivity implements OnClickListener {
                     mListView.stopRefresh();
                     mListView.stopLoadMore();
                 }
-                if(mDialogUtils.isShow()){mDialogUtils.stopDialog();}
+                if(mDialogUtils != null && mDialogUtils.isShow()){mDialogUtils.stopDialog();}
 
             }
         }
