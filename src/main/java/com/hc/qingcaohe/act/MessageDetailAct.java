@@ -129,7 +129,7 @@ public class MessageDetailAct extends BaseActivity implements Observer,
 		{
 			tvMsgTitle.setText(r.msgTitle);
 			tvMsgDate.setText(r.msgDate);
-			tvMsgContent.setText( r.getMsgContent()+ "空气塔温馨提醒，您所在环境空气质量有以下因子不符合标准：\n"+"湿度,85.0%,潮湿,适宜数值【40.0~69.0%】"+"\n");
+			tvMsgContent.setText(r.getMsgContent());
 			switch (r.msgType) {
 			case 0:// string
 				tvMsgContent.setText(r.msgDetail);
@@ -273,7 +273,7 @@ public class MessageDetailAct extends BaseActivity implements Observer,
 		}
 
 		if (!StrUtil.isEmpty(url)) {
-			if (url.contains("http:")) {
+			if (url.contains("http:") || url.contains("https:")) {
 				ImageLoader.getInstance()
 						.displayImage(url, mImageView, options);
 			} else {
