@@ -145,14 +145,15 @@ public class MyActPerFrag extends BaseFragment implements MyActActAdapter.IActIt
 	}
 	
 	/**
-	 * The dialog is dismissed for any payload. An ErrorData result changes nothing else, and the
-	 * list's pull state is not stopped here.
+	 * The dialog is dismissed and the list's pull state is cleared for any payload. An ErrorData
+	 * result changes nothing else.
 	 */
 	@Override
 	public void update(Observable observable, Object data) {
 		if(mDialogUtils.isShow()){
 			mDialogUtils.stopDialog();
 		}
+		mListView.stopAll();
 		
 		if(data instanceof ErrorData){
 			ErrorData error = (ErrorData) data;
