@@ -239,6 +239,7 @@ public class NewWebAct extends BaseActivity  implements View.OnClickListener{
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										return true;
 									}
 
 									startActivity(i);
