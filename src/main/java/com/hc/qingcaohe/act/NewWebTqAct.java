@@ -149,7 +149,7 @@ public class NewWebTqAct extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                super.onJsAlert(view, url, message, result);
+                result.confirm();
                 return true;
             }
         });
@@ -226,7 +226,8 @@ public class NewWebTqAct extends BaseActivity {
 
             if (url.length() > 5) {
                 if (url.contains("share:")) {
-                    String[] str = URLDecoder.decode(url.replace("share:", "")).split("\\|\\|");
+                    String[] str = URLDecoder.decode(url.replace("share:", "")
+                            .replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B")).split("\\|\\|");
                     StringBuffer sb = new StringBuffer("");
                     for (int i = 0; i < str.length; i++) {
                         if (i != 0) {
