@@ -74,6 +74,9 @@ public class NewWebTqAct1 extends BaseActivity {
 			String sharetarget = "空气塔-家用智能空气监测设备（来自示例应用）http://shop.example";
 			String url = "";
 			String img = "";
+			if (msg.obj instanceof String) {
+				sharetarget = (String) msg.obj;
+			}
 			umShareAgent.oneKeyShare(NewWebTqAct1.this, false, sharetitle, sharetarget, url, img);
 			umShareAgent.showAtLocation(NewWebTqAct1.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			isShotting = false;
@@ -142,7 +145,7 @@ public class NewWebTqAct1 extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				super.onJsAlert(view, url, message, result);
-				return true;
+				return false;
 			}
 		});
 
