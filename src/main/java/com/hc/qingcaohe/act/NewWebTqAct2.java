@@ -171,6 +171,7 @@ public class NewWebTqAct2 extends BaseActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 super.onJsAlert(view, url, message, result);
+                result.confirm();
                 return true;
             }
         });
