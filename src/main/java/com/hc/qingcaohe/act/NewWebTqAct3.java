@@ -152,6 +152,7 @@ public class NewWebTqAct3 extends BaseActivity {
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
 				super.onJsAlert(view, url, message, result);
+				result.confirm();
 				return true;
 			}
 		});
