@@ -101,11 +101,12 @@ public class NewsMessageAct extends BaseActivity implements View.OnClickListener
 			public void onRefresh() {
 				data = dao.selectNews();
 				isRunning = 1;
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask myTask = new TimerTask() {
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(1);
+						timer.cancel();
 					}
 				};
 				timer.schedule(myTask, 3000);
@@ -174,6 +175,7 @@ public class NewsMessageAct extends BaseActivity implements View.OnClickListener
 		if (v == top_left) {
 			onBackPressed();
 		} else if (v == tv_delete) {
+			mAlertDialogUtils = null;
 			if (mAlertDialogUtils == null) {
 				mAlertDialogUtils = new AlertDialogUtils(this, mInflater);
 				mAlertDialogUtils.setLeftText("删除");
@@ -190,6 +192,7 @@ public class NewsMessageAct extends BaseActivity implements View.OnClickListener
 			}
 		} else if (v == top_right) {
 			msgAdapter.selectAll();
+			mAlertDialogUtils = null;
 			if (mAlertDialogUtils == null) {
 				mAlertDialogUtils = new AlertDialogUtils(this, mInflater);
 				mAlertDialogUtils.setLeftText("清空");
