@@ -165,6 +165,7 @@ public class PersonAct extends BaseActivity implements View.OnClickListener {
                     // The list is cleared before the request because update() only appends, so a
                     // refresh without clearing would duplicate entries.
                     mInfos.clear();
+                    mAdapter.notifyDataSetChanged();
                     dycId = 0;
                     initData();
                 }
@@ -197,6 +198,7 @@ public class PersonAct extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK && requestCode == 108) {
             setResult(RESULT_OK);
             mInfos.clear();
+            mAdapter.notifyDataSetChanged();
             dycId = 0;
             initData();
         }
