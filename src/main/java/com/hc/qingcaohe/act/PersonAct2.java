@@ -336,8 +336,14 @@ public class PersonAct2 extends BaseActivity implements
             mInfos.clear();
             mInfos.add(new DynamicInfo(1));
             refertime = "";
-            // A full reload of the header and all three lists; only the dynamics list is reset
-            // first, so the member lists get the new pages appended to their current rows.
+            mInfos1.clear();
+            mInfos1.add(new GzMemberInfo(1));
+            mygzid = 0;
+            mInfos2.clear();
+            mInfos2.add(new GzMemberInfo(1));// 关注我的人列表
+            gzedid = 0;
+            // A full reload of the header and all three lists; each list is reset to its seed
+            // and first page first.
             initData();
         }
     }
@@ -381,9 +387,9 @@ public class PersonAct2 extends BaseActivity implements
         vHD.setText("活动(" + r.activitycnt + ")");
         vGC.setText("观察(" + r.envcnt + ")");
         if (!StrUtil.isEmpty(r.imgurl)) {
-            // A URL containing "http:" is used as is; otherwise it is treated as a path and
-            // prefixed with the image host.
-            if(r.imgurl.contains("http:")){
+            // A URL containing "http:" or "https:" is used as is; otherwise it is treated as a
+            // path and prefixed with the image host.
+            if(r.imgurl.contains("http:") || r.imgurl.contains("https:")){
                 ImageLoader.getInstance().displayImage(r.imgurl, img_userpic, options);
             }else{
                 ImageLoader.getInstance().displayImage("http://www.images.example" + r.imgurl, img_userpic, options);
@@ -441,16 +447,17 @@ public class PersonAct2 extends BaseActivity implements
             RSuc r = (RSuc) data;
             // A successful follow or unfollow (reply 130 or 135) reloads only the list named by
             // data2: 1 for the following list, 2 for the followers list. Other values change
-            // nothing. Only the seed is restored here; the mygzid and gzedid cursors keep their
-            // current values.
+            // nothing. The seed is restored and that list's cursor is reset to the first page.
             if (r.reqCode == 130 || r.reqCode == 135) {
                 if (r.data2 == 1) {
                     mInfos1.clear();
                     mInfos1.add(new GzMemberInfo(1));
+                    mygzid = 0;
                     initData(1);
                 } else if (r.data2 == 2) {
                     mInfos2.clear();
                     mInfos2.add(new GzMemberInfo(1));// 关注我的人列表
+                    gzedid = 0;
                     initData(2);
                 }
             }
