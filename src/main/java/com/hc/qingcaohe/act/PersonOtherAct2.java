@@ -110,8 +110,8 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 	}
 	/**
 	 * This marks all three lists as loading and requests the header, the dynamics and both follow
-	 * lists in one go. The dynamics use the current refertime, and the follow lists use the
-	 * current mygzid and gzedid cursors.
+	 * lists in one go. The dynamics use the current refertime, and the follow lists are cleared
+	 * and reloaded from the beginning.
 	 */
 	void initData() {
 		mListView.isGettingData = true;
@@ -123,6 +123,12 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 		HcData.getInstance().getDynamic(id, SettingHelper.getAccount(this),
 				pageSize, 1, refertime);
 
+		mInfos1.clear();
+		mInfos1.add(new GzMemberInfo(1));
+		mygzid = 0;
+		mInfos2.clear();
+		mInfos2.add(new GzMemberInfo(1));
+		gzedid = 0;
 		HcData.getInstance().getFollowMembers(SettingHelper.getAccount(this),
 				id, 0, mygzid, pageSize);
 		HcData.getInstance().getFollowMembers(SettingHelper.getAccount(this),
@@ -379,9 +385,9 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 		vGC.setText("观察(" + r.envcnt + ")");
 
 		if (!StrUtil.isEmpty(r.imgurl)) {
-			// A URL that already contains "http:" is used as it is. Anything else is treated as a
-			// path on the app server and gets the host prepended.
-			if (r.imgurl.contains("http:")) {
+			// A URL that already contains "http:" or "https:" is used as it is. Anything else is
+			// treated as a path on the app server and gets the host prepended.
+			if (r.imgurl.contains("http:") || r.imgurl.contains("https:")) {
 				ImageLoader.getInstance().displayImage(r.imgurl,
 						img_userpic, options);
 			} else {
@@ -444,10 +450,14 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 		}
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
-			// Only request code 115 stops the dynamics list's refresh and load-more indicators.
-			// Errors for the other requests leave their lists' indicators as they are.
+			// Request code 115 stops the dynamics list's refresh and load-more indicators, and
+			// 133 and 134 stop those of the two follow lists.
 			if (error.reqCode == 115) {
 				mListView.stopAll();
+			} else if (error.reqCode == 133) {
+				mListView1.stopAll();
+			} else if (error.reqCode == 134) {
+				mListView2.stopAll();
 			}
 		} else if (data instanceof RSuc) {
 			RSuc r = (RSuc) data;
@@ -464,11 +474,13 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 					int i = mInfos1.size() - 1;
 					mInfos1.clear();
 					mInfos1.add(new GzMemberInfo(1));
+					mygzid = 0;
 					initData(1, i);
 				} else if (r.data2 == 2) {
 					int i = mInfos2.size() - 1;
 					mInfos2.clear();
 					mInfos2.add(new GzMemberInfo(1));
+					gzedid = 0;
 					initData(2, i);
 				} else {
 					refreshHomePage();
