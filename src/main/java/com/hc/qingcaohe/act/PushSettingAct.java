@@ -84,6 +84,7 @@ public class PushSettingAct extends BaseActivity implements View.OnClickListener
 				timeEnd = h * 60 + m;
 				tvTimeEnd.setText(sh + ":" + sm);
 			}
+			setPush();
 
 		}
 	};
@@ -224,6 +225,10 @@ public class PushSettingAct extends BaseActivity implements View.OnClickListener
 			cdAlarmforcast.setChecked(true);
 		else
 			cdAlarmforcast.setChecked(false);
+
+		rgChooseTime.check(psInfo.type == 1 ? R.id.rbTimequantum : R.id.rbWholeday);
+		tvTimeStart.setText(psInfo.starttime);
+		tvTimeEnd.setText(psInfo.endtime);
 	}
 
 	@Override
@@ -327,8 +332,8 @@ public class PushSettingAct extends BaseActivity implements View.OnClickListener
 
 		psInfo.module = cbNoDisturb.isChecked() ? 1 : 0;
 		psInfo.type = rgChooseTime.getCheckedRadioButtonId() == R.id.rbTimequantum ? 1 : 0;
-		// Times are taken from the label text, so a time picked after the last toggle is only
-		// saved with the next checkbox or radio click.
+		// Times are taken from the label text, which onTimeSet updates before calling this
+		// method.
 		psInfo.starttime=tvTimeStart.getText().toString();
 		psInfo.endtime = tvTimeEnd.getText().toString();
 
