@@ -190,7 +190,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 				HcUtil.showToast(this, getString(R.string.toast_sign_pw_length));
 			} else if (repassword == null || !repassword.equals(password)) {
 				HcUtil.showToast(this, getString(R.string.toast_sign_match));
-			} else if (check == 2 && account.equals(checkAccount)) {
+			} else if (check == 2 && account.equals(checkAccount) && mCheckBox.isChecked()) {
 				mDialogUtils.showDialog();
 				HcData.getInstance().register(account, MD5Util.getMD5(password), editText_vercode.getText().toString());
 			} else {
