@@ -477,7 +477,9 @@ public class SaveUserAct extends BaseActivity implements OnClickListener,
 					// blank fields from the server keep what is already shown.
 					SettingHelper.setFace(context, CONSTANT.getName(r.face));
 				}
-				SettingHelper.setNickname(context, r.nickname);
+				if (!TextUtils.isEmpty(r.nickname)) {
+					SettingHelper.setNickname(context, r.nickname);
+				}
 				if (!TextUtils.isEmpty(r.email)) {
 					SettingHelper.setEmail(context, r.email);
 				}
@@ -1037,13 +1039,18 @@ int cityId,cityId1;//存放cityID
 
 				try {
 					LOG.D("temp.length:"+temp.toString().getBytes("GBK").length);
-					// temp is the text captured in beforeTextChanged. When it is over the limit,
-					// the character just before the cursor is removed and the text set again. That
-					// triggers this watcher once more, which then sees text within the limit.
-					if (temp.toString().getBytes("GBK").length > length_z) {
-						s.delete(editStart-1, editEnd);
+					// When the text is over the limit, characters just before the cursor are
+					// removed until it fits, with this watcher detached meanwhile, and the cursor
+					// stays where the removal ended.
+					if (s.toString().getBytes("GBK").length > length_z) {
+						ed_nick.removeTextChangedListener(this);
 						int tempSelection = editStart;
-						ed_nick.setText(s);
+						while (tempSelection > 0 && s.toString().getBytes("GBK").length > length_z) {
+							s.delete(tempSelection - 1, tempSelection);
+							tempSelection--;
+						}
+						ed_nick.setSelection(tempSelection);
+						ed_nick.addTextChangedListener(this);
 						HcUtil.showToast(context, "用户最多输入"+length_z+"个字符，现输入已超出字符数量上限！");
 
 					}
