@@ -213,8 +213,11 @@ public class SearchMembersAct extends BaseActivity implements View.OnClickListen
 	
 	private void closeKeyBoard(){
         // getCurrentFocus can return null when no view has focus.
-        manager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
-        		InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = this.getCurrentFocus();
+        if (focus != null) {
+        	manager.hideSoftInputFromWindow(focus.getWindowToken(),
+        			InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
 }
 
