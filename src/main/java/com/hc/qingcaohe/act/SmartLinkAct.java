@@ -439,9 +439,9 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 
 		} else if (view == btn_next7) {
 
-			// This requires at least 2 trimmed characters, although the toast mentions 1 to 40 and
+			// This requires at least 1 trimmed character, as the toast's 1 to 40 says, although
 			// check() allows up to 24.
-			if (edit_name.getText().toString().trim().length() > 1) {
+			if (edit_name.getText().toString().trim().length() > 0) {
 
 				if (isReq) {
 					isFive = true;
@@ -1152,7 +1152,7 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 	/**
 	 * Leaves the device's hotspot and joins ssid with the typed password, using security type 3 in
 	 * WifiAdmin. A multicast lock is taken so the phone can receive broadcast and multicast
-	 * traffic. The lock is not released in this class.
+	 * traffic. The lock is released when the activity is destroyed.
 	 */
 	private void WifiStatus() {
 		WifiManager manager = (WifiManager) this.getSystemService(WIFI_SERVICE);
@@ -1165,6 +1165,9 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 		wifiAdmin.openWifi();
 		wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(ssid, pwdEt.getText().toString().trim(), 3));
 		// 设置组播锁
+		if (lock != null && lock.isHeld()) {
+			lock.release();
+		}
 		lock = manager.createMulticastLock("fawifi");
 		lock.acquire();
 	}
@@ -1191,6 +1194,9 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 		
 		flag = false;
 		TCPClient.clean();
+		if (lock != null && lock.isHeld()) {
+			lock.release();
+		}
 	}
 	
 	@Override
