@@ -217,6 +217,7 @@ public class StartAct extends BaseActivity {
 					m_progressDlg.setMax((int) length); // 设置进度条的总长度
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
+					try {
 					if (is != null) {
 
 						File file = new File(Environment
@@ -239,8 +240,13 @@ public class StartAct extends BaseActivity {
 						}
 					}
 					fileOutputStream.flush();
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
+					} finally {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+						if (is != null) {
+							is.close();
+						}
 					}
 
 					// Only reached when no exception was thrown; failed downloads leave the
@@ -249,12 +255,25 @@ public class StartAct extends BaseActivity {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
 		}.start();
+	}
+
+	private void downFailed() {
+		m_mainHandler.post(new Runnable() {
+			public void run() {
+				m_progressDlg.cancel();
+				Toast.makeText(StartAct.this, "下载失败", Toast.LENGTH_SHORT)
+						.show();
+				new LoadingTask().execute();
+			}
+		});
 	}
 
 	/**
@@ -365,9 +384,13 @@ public class StartAct extends BaseActivity {
 				String currentVerName = StrUtil.URLEncode(HCApplication
 						.getInstance().getAppVersion());
 				int currentVer = 0;
-				if (!"".equals(currentVer)) {
-					currentVer = Integer.parseInt(currentVerName.replace(".",
-							""));
+				if (!"".equals(currentVerName)) {
+					try {
+						currentVer = Integer.parseInt(currentVerName.replace(
+								".", ""));
+					} catch (NumberFormatException e) {
+						currentVer = 0;
+					}
 				}
 				// A version the user already declined replaces the installed version as the
 				// baseline.
@@ -380,7 +403,8 @@ public class StartAct extends BaseActivity {
 				if (!"".equals(p.version)) {
 					newVer = Integer.parseInt(p.version.replace(".", ""));
 				}
-				if (newVer > currentVer && !"".equals(UPDATESOFTADDRESS)) {
+				if (newVer > currentVer && UPDATESOFTADDRESS != null
+						&& !"".equals(UPDATESOFTADDRESS)) {
 
 					// Flag "2" downloads straight away without asking the user; any other flag
 					// shows the choice dialog.
@@ -605,6 +629,9 @@ public class StartAct extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// isbool is cleared by an advert click, so a late timer message does not open a second
 			// screen.
+			if (timer != null) {
+				timer.cancel();
+			}
 			if (isbool) {
 				startActivity(new Intent(StartAct.this, MainGroupAct.class));
 				finish();
