@@ -29,7 +29,7 @@ public class TowerReserveAct extends BaseActivity implements View.OnClickListene
 		case R.id.kqt_yd_suit3_bg:imgbg.setImageResource(R.drawable.kqtjq_icon);suit3.setBackgroundResource(R.drawable.bkbg_xz_icon);
 		suit1.setBackgroundResource(R.drawable.bkbg_icon);suit2.setBackgroundResource(R.drawable.bkbg_icon);
 		suittext3.setTextColor(Color.parseColor("#ffffff"));suittext1.setTextColor(Color.parseColor("#757474"));suittext2.setTextColor(Color.parseColor("#757474"));break;
-		case R.id.kqt_yd_count_cut:count=Integer.parseInt(number.getText().toString().trim());count--;number.setText(""+count);break;
+		case R.id.kqt_yd_count_cut:count=Integer.parseInt(number.getText().toString().trim());if(count>1){count--;}number.setText(""+count);break;
 		case R.id.kqt_yd_count_add:count=Integer.parseInt(number.getText().toString().trim());count++;number.setText(""+count);break;
 		}
 	}
