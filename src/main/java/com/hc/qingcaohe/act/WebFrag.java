@@ -166,6 +166,7 @@ public class WebFrag extends BaseFragment {
 									.getAccount(HCApplication.getInstance()));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return true;
 						}
 						Intent i = new Intent(getActivity(), NewWebAct.class);
 						i.putExtra("url", "file:///android_asset/tj/main.html")
@@ -187,6 +188,7 @@ public class WebFrag extends BaseFragment {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return true;
 						}
 						Intent i = new Intent(getActivity(), NewWebAct.class);
 						i.putExtra("url", "file:///android_asset/tj/main.html")
