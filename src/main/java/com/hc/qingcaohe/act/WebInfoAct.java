@@ -1,6 +1,7 @@
 package com.hc.qingcaohe.act;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsResult;
@@ -85,8 +86,21 @@ public class WebInfoAct extends BaseActivity implements View.OnClickListener {
 	private class HelloWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!isAllowedUrl(url)) {
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
+		}
+
+		private boolean isAllowedUrl(String url) {
+			Uri uri = Uri.parse(url);
+			if (!"file".equalsIgnoreCase(uri.getScheme())) {
+				return true;
+			}
+			String path = uri.getPath();
+			return path != null && path.startsWith("/android_asset/")
+					&& !path.contains("..");
 		}
 
 		@Override
