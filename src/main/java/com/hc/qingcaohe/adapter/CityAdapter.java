@@ -172,6 +172,8 @@ public class CityAdapter extends BaseAdapter
 
                 } else if (info.isMy == 0) {
                     // 已在我的城市中的显示删除，否则显示添加
+                    viewHolder.kqt.setVisibility(View.GONE);
+                    viewHolder.vSort.setVisibility(View.GONE);
                     for (int i=0;i<mInfos1.size();i++){
                         if (info.cityId==mInfos1.get(i).cityId){
                             viewHolder.vAdd.setVisibility(View.GONE);
@@ -226,7 +228,7 @@ public class CityAdapter extends BaseAdapter
                         case R.id.city_layout:
                             ((ICityItem) mContext).onCityItemClick(info.cityId,
                                     info.cityName,
-                                    ((info.deviceNo == null) ? 1 : 0));
+                                    ((info.deviceNo == null || "".equals(info.deviceNo)) ? 1 : 0));
                             break;
                         case R.id.vDel:
                             ((ICityItem) mContext).onCityDel(info.cityId);
