@@ -168,8 +168,7 @@ public class CityAdapter1 extends BaseAdapter
 
 
             if (info.deviceNo == null || "".equals(info.deviceNo)) {
-                // When isMy is not 1, kqt and vwcw_icon are left untouched and keep whatever a
-                // recycled row had.
+                // When isMy is not 1, kqt and vwcw_icon are hidden.
                 if (info.isMy == 1) {
                     viewHolder.kqt.setVisibility(View.GONE);
                     if (info.isWcws > 1) {// 显示预警导示图标
@@ -187,6 +186,9 @@ public class CityAdapter1 extends BaseAdapter
 
 
 
+                } else {
+                    viewHolder.kqt.setVisibility(View.GONE);
+                    viewHolder.vwcw_icon.setVisibility(View.GONE);
                 }
                 // Only DW equal to 0 shows the goto arrow.
                 if (info.DW == 0) {
@@ -227,7 +229,7 @@ public class CityAdapter1 extends BaseAdapter
                         case R.id.cityadapter_bg:
                             ((ICityItem) mContext).onCityItemClick(info.cityId,
                                     info.cityName,
-                                    ((info.deviceNo == null) ? 1 : 0));
+                                    ((info.deviceNo == null || "".equals(info.deviceNo)) ? 1 : 0));
                             break;
                     }
                 }
