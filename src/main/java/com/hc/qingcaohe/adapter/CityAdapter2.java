@@ -198,6 +198,8 @@ public class CityAdapter2 extends BaseAdapter {
 					}
 				} else if (info.isMy == 0) {
 					viewHolder.kqt.setVisibility(View.GONE);
+					viewHolder.vwcw_icon.setVisibility(View.GONE);
+					viewHolder.iVgoto.setVisibility(View.GONE);
 				}
 			}
 
@@ -210,7 +212,7 @@ public class CityAdapter2 extends BaseAdapter {
 				public void onClick(View v) {
 
 					switch (v.getId()) {
-					case R.id.cityadapter_bg:
+					case R.id.city_layout:
 						((ICityItem) mContext).onCityItemClick(info.cityId,
 								info.cityName, info.deviceNo == null ? 1 : 0);
 						break;
