@@ -3,6 +3,7 @@ package com.hc.qingcaohe.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class EnvInfoAdapter extends BaseAdapter {
             viewHolder.tv3 = (TextView) convertView.findViewById(R.id. tv3);
             viewHolder.tv1_lev = (TextView) convertView.findViewById(R.id. tv1_lev);
             viewHolder.tv2 = (TextView) convertView.findViewById(R.id. tv2);
+            viewHolder.tv2Bg = viewHolder.tv2.getBackground();
             viewHolder.tv2_lev = (TextView) convertView.findViewById(R.id. tv2_lev);
             viewHolder.xxx =  convertView.findViewById(R.id. view_xxx);
             convertView.setTag(viewHolder);
@@ -113,6 +115,7 @@ public class EnvInfoAdapter extends BaseAdapter {
 
         // Any failure in this block, such as a color string that is not valid hex or an element
         // code that is not an integer, hides the whole row instead of crashing the list.
+        viewHolder.llItem.setVisibility(View.VISIBLE);
         try{
             // The color arrives without the leading hash, so "#" is prepended; for example
             // "FF0000" becomes "#FF0000".
@@ -127,7 +130,9 @@ public class EnvInfoAdapter extends BaseAdapter {
            // Code "05" shows an image in place of the name text.
            if(info.elementcode.equals("05")){
             viewHolder.tv2.setBackgroundResource(R.drawable.co22);
+            viewHolder.tv2.setText("");
         }else {
+               viewHolder.tv2.setBackgroundDrawable(viewHolder.tv2Bg);
                viewHolder.tv2.setText(info.elememtname);
            }
         viewHolder.tv2_lev.setText(info.elementflu+"，"+info.elementdec);
@@ -172,6 +177,7 @@ public class EnvInfoAdapter extends BaseAdapter {
         TextView tv1,tv3;
         TextView tv1_lev;
         TextView tv2;
+        Drawable tv2Bg;
         TextView tv2_lev;
         View xxx;
     }
