@@ -1,6 +1,7 @@
 package com.hc.qingcaohe.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class EnvInfoAdapter1 extends BaseAdapter {
             viewHolder.kqt1_lvl_co = (TextView) convertView.findViewById(R.id. kqt1_lvl_co);
             viewHolder.llItem = (LinearLayout) convertView.findViewById(R.id. llItem);
             viewHolder.kqt1_lvl_name = (TextView) convertView.findViewById(R.id. kqt1_lvl_name);
+            viewHolder.nameBg = viewHolder.kqt1_lvl_name.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -91,7 +93,9 @@ public class EnvInfoAdapter1 extends BaseAdapter {
         // Code "05" shows an image in place of the name text.
         if(info.elementcode.equals("05")){
             viewHolder.kqt1_lvl_name.setBackgroundResource(R.drawable.co22);
+            viewHolder.kqt1_lvl_name.setText("");
         }else {
+            viewHolder.kqt1_lvl_name.setBackgroundDrawable(viewHolder.nameBg);
             viewHolder.kqt1_lvl_name.setText(info.elememtname);
         }
         // A leading space is put before the level text.
@@ -103,6 +107,7 @@ public class EnvInfoAdapter1 extends BaseAdapter {
     private static class ViewHolder {
         TextView   kqt1_lvl,kqt1_lvl_co,kqt1_lvl_name;
         LinearLayout llItem;
+        Drawable nameBg;
     }
 
 }
