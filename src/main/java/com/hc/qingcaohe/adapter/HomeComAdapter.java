@@ -89,6 +89,8 @@ public class HomeComAdapter extends BaseAdapter {
                 // The cast binds before the division, so this is integer division that truncates
                 // to whole kilometres, for example 2999 metres gives 2.
                 viewHolder.jl.setText((int) jl/1000 + "公里");
+        } else {
+            viewHolder.jl.setText("");
         }
         // standard 0 means not meeting the standard; any other value counts as meeting it.
         if(info.standard ==0){
