@@ -78,8 +78,9 @@ public class HomeComAdapter2 extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only addresses containing the search text get their name set here; other rows keep
-        // whatever name text the recycled view already had.
+        // Every row shows its address as the name; addresses containing the search text get the
+        // match highlighted.
+        viewHolder.vName.setText(info.address);
         if (info.address != null) {
             if (info.address.contains(HomeWyyAct.ednam)) {
                 int index = info.address.indexOf(HomeWyyAct.ednam);
