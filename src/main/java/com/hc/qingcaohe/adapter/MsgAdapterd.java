@@ -247,8 +247,8 @@ public class MsgAdapterd extends BaseAdapter {
 		} else {
 			viewHolder.ivMsgImg.setVisibility(View.VISIBLE);
 
-			// The bare host value is treated as "no image". The view stays visible but keeps
-			// whatever it showed before.
+			// The bare host value is treated as "no image". The view stays visible but is
+			// cleared.
 			if (!StrUtil.isEmpty(item.cmtImg)
 					&& !item.cmtImg.equals("http://www.town.example")) {
 
@@ -260,11 +260,14 @@ public class MsgAdapterd extends BaseAdapter {
 							"http://www.town.example" + item.cmtImg,
 							viewHolder.ivMsgImg, options);
 				}
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						viewHolder.ivMsgImg, options);
 			}
 
 		}
 
-		// When userImg is empty no load is started, so a recycled row keeps the previous avatar.
+		// When userImg is empty no load is started and the avatar is cleared.
 		if (!StrUtil.isEmpty(item.userImg)) {
 
 			if (item.userImg.contains("http:")) {
@@ -275,6 +278,9 @@ public class MsgAdapterd extends BaseAdapter {
 						"http://www.town.example" + item.userImg,
 						viewHolder.vMsgImg, options);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.vMsgImg);
+			viewHolder.vMsgImg.setImageResource(R.drawable.header_no);
 		}
 
 		return convertView;
