@@ -107,7 +107,7 @@ public class MyActActAdapter extends BaseAdapter {
 		}
 
 		viewHolder.vPublisher.setText(info.publisher);
-		// When the image URL is empty the ImageView is left as is, so a recycled row can keep the
+		// When the image URL is empty the ImageView is cleared, so a recycled row does not keep the
 		// previous item's image.
 		if (!from.equals("mainGroup")) {
 
@@ -122,6 +122,9 @@ public class MyActActAdapter extends BaseAdapter {
 				// relative paths are served from the app's image host
 				ImageLoader.getInstance().displayImage("http://www.town-server.example" + info.imgurl, viewHolder.vImg, options);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.vImg);
+			viewHolder.vImg.setImageResource(R.drawable.img_no);
 		}
 
 		viewHolder.vTitle.setText(info.title);
