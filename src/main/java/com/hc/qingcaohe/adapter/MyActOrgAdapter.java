@@ -87,14 +87,17 @@ public class MyActOrgAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty URL leaves the recycled ImageView's old image in place.
+		// An empty URL shows the fallback image instead of the recycled ImageView's old one.
 		if (!StrUtil.isEmpty(info.imgurl)) {
-			if (info.imgurl.contains("http:")) {
+			if (info.imgurl.contains("http:") || info.imgurl.contains("https:")) {
 				ImageLoader.getInstance().displayImage(info.imgurl, viewHolder.vImg, options);
 			} else {
 				// relative paths are served from the app's image host
 				ImageLoader.getInstance().displayImage("http://www.town-server.example" + info.imgurl, viewHolder.vImg, options);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.vImg);
+			viewHolder.vImg.setImageResource(R.drawable.img_no);
 		}
 
 		viewHolder.vName.setText(info.orgname);
