@@ -96,8 +96,7 @@ public class MyDynamicPerAdapter extends BaseAdapter {
 		//如果有图片
 		if (!TextUtils.isEmpty(info.pictures)&& info.pics.size() > 0) {
 			viewHolder.vImg.setVisibility(View.VISIBLE);
-			// An empty first entry leaves the view visible but loads nothing, so it keeps whatever
-			// the recycled row last showed.
+			// An empty first entry hides the view so it does not keep what the recycled row last showed.
 			if(!StrUtil.isEmpty(info.pics.get(0)))
 			{
 				if(info.pics.get(0).contains("http:"))
@@ -106,6 +105,9 @@ public class MyDynamicPerAdapter extends BaseAdapter {
 				}else {
 					ImageLoader.getInstance().displayImage("http://www.dynsite.example"+info.pics.get(0), viewHolder.vImg,options);
 				}
+			} else {
+				viewHolder.vImg.setVisibility(View.GONE);
+				viewHolder.vImg.setImageResource(R.drawable.img_no);
 			}
 		} else {
 			viewHolder.vImg.setVisibility(View.GONE);// 隐藏
@@ -126,8 +128,7 @@ public class MyDynamicPerAdapter extends BaseAdapter {
 						e.printStackTrace();
 					}
 					
-					// Only type 7 is routed to the activity page here. Type 9 gets no url, unlike
-					// in the other two adapters.
+					// Types 7 and 9 are routed to the activity page here, as in the other two adapters.
 					if(info.type==6)
 					{
 						try {
@@ -137,7 +138,7 @@ public class MyDynamicPerAdapter extends BaseAdapter {
 						}
 						 i.putExtra("url", "file:///android_asset/tj/main.html").putExtra("title","动态详情")
 							.putExtra("o", obj.toString()).putExtra("from", "dynamic");
-					}else if(info.type ==7)
+					}else if(info.type ==7 || info.type ==9)
 					{
 						try {
 							obj.put("id",info.activityId);
