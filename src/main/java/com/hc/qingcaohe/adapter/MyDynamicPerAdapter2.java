@@ -130,7 +130,7 @@ public class MyDynamicPerAdapter2 extends BaseAdapter {
 			viewHolder.vContent.setText(info.content);
 			viewHolder.vCC.setText(""+info.comnum);
 			//如果有图片
-			if (!TextUtils.isEmpty(info.pictures)&& info.pics.size() > 0) {
+			if (!TextUtils.isEmpty(info.pictures)&& info.pics.size() > 0 && !StrUtil.isEmpty(info.pics.get(0))) {
 				viewHolder.vImg.setVisibility(View.VISIBLE);
 				if(!StrUtil.isEmpty(info.pics.get(0)))
 				{
