@@ -167,17 +167,20 @@ public class MyFollowPerAdapter2 extends BaseAdapter {
             // setBackgroundResource can replace padding with the drawable's own, so padding is set
             // again afterwards.
             viewHolder.vGZ.setPadding(5, 5, 5, 5);
-            // With an empty imgurl, no image call is made, so a recycled row keeps the previous
-            // member's avatar.
+            // With an empty imgurl, the avatar is reset to the placeholder, so a recycled row does not
+            // keep the previous member's avatar.
             if (!StrUtil.isEmpty(info.imgurl)) {
-                // URLs without "http:" are treated as paths and prefixed with the host, so
-                // "/img/a.png" becomes host + "/img/a.png".
-                if (info.imgurl.contains("http:")) {
+                // URLs without "http:" or "https:" are treated as paths and prefixed with the host,
+                // so "/img/a.png" becomes host + "/img/a.png".
+                if (info.imgurl.contains("http:") || info.imgurl.contains("https:")) {
                     ImageLoader.getInstance().displayImage(info.imgurl, viewHolder.vHeader, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
                             "http://www.service-host.example" + info.imgurl, viewHolder.vHeader, options);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.vHeader);
+                viewHolder.vHeader.setImageResource(R.drawable.img_no);
             }
             viewHolder.vName.setText(info.name);
             viewHolder.vJJ.setText(info.subcontext);
