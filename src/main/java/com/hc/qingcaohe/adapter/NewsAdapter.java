@@ -103,10 +103,12 @@ public class NewsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A null date leaves the content view untouched, so a recycled row can show the previous
+        // A null date clears the content view, so a recycled row does not keep the previous
         // item's date.
         if (item.getDate() != null) {
             viewHolder.newsconten.setText(DateUtil.getDateSub(item.getDate()));
+        } else {
+            viewHolder.newsconten.setText("");
         }
         viewHolder.newstitle.setText(item.getTitle());
         viewHolder.newsmsgid.setText(item.getContent());
