@@ -97,8 +97,8 @@ public class WyyDetailAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A null or empty standNum leaves layout and checkdata visibility as the recycled view had
-        // them. A non-numeric value makes parseInt throw NumberFormatException.
+        // A null or empty standNum is taken as 0: the count block is hidden and the check-data
+        // link shown. A non-numeric value makes parseInt throw NumberFormatException.
         if (info.getStandNum() != null && !"".equals(info.getStandNum())) {
             // A count above 0 shows the count block; 0 or a negative value shows the check-data
             // link instead.
@@ -110,6 +110,10 @@ public class WyyDetailAdapter extends BaseAdapter {
                 viewHolder.layout.setVisibility(View.GONE);
                 viewHolder.checkdata.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.count.setText("");
+            viewHolder.layout.setVisibility(View.GONE);
+            viewHolder.checkdata.setVisibility(View.VISIBLE);
         }
 
         viewHolder.pkName.setText(info.getStname());
