@@ -251,8 +251,10 @@ public class MyDAO {
 		String qSql = buf.toString();
 		Log.d(TAG, qSql);
 		Cursor cursor = db.rawQuery(qSql,null);
-		// The count cursor is not closed on either path.
-		if(cursor.getCount()>=MAX_FOCUS_CITY){
+		// The count cursor is closed before the limit check.
+		int focusCount = cursor.getCount();
+		cursor.close();
+		if(focusCount>=MAX_FOCUS_CITY){
 			throw new Exception("关注城市不能多于"+MAX_FOCUS_CITY+"个!");
 		}
 		
@@ -271,11 +273,12 @@ public class MyDAO {
 		buf1.append(",").append(index).append(")");
 		String sql = buf1.toString();
 		Log.e(TAG, sql);
-		// Insert failures, such as a duplicate follow if the table forbids it, are swallowed, so
-		// the caller cannot tell whether the row was added.
+		// Insert failures, such as a duplicate follow if the table forbids it, are passed on to
+		// the caller.
 		try{
 		db.execSQL(sql);
 		}catch(Exception e){
+			throw e;
 			
 		}
 	}
@@ -291,6 +294,7 @@ public class MyDAO {
 				new Object[]{title, content, msgid, date});
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -381,8 +385,10 @@ public class MyDAO {
 		}
 		String sql = buf.toString();
 		Log.d(TAG, sql);
-		// Every row is deleted before any insert, so a failed insert below drops that city from
-		// the account.
+		// Every row is deleted before any insert inside one transaction, so a failed insert below
+		// rolls the whole re-order back.
+		db.beginTransaction();
+		try{
 		db.execSQL(sql);
 		for(int i=0;i<cities.size();i++){
 			CityInfo cityInfo = cities.get(i);
@@ -415,8 +421,13 @@ public class MyDAO {
 			try{
 			db.execSQL(sql, bindArgs);
 			}catch(Exception e){
+				return;
 				
 			}
+		}
+		db.setTransactionSuccessful();
+		}finally{
+			db.endTransaction();
 		}
 	}
 	
