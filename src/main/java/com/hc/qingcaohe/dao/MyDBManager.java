@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.utils.SettingHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -41,24 +42,41 @@ public class MyDBManager {
 			dir.mkdir();
 		}
 		File file = new File(dir, dbName);
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			InputStream is = this.context.getApplicationContext().getResources().openRawResource(R.raw.db_hc);
-			FileOutputStream fos = new FileOutputStream(file);
-			// Reads the whole raw resource in one call, relying on available() and one read
-			// returning its full size.
-			byte[] buffere = new byte[is.available()];
-			is.read(buffere);
-			fos.write(buffere);
+			is = this.context.getApplicationContext().getResources().openRawResource(R.raw.db_hc);
+			fos = new FileOutputStream(file);
+			// Copies the raw resource in chunks until the end of the stream.
+			byte[] buffere = new byte[8192];
+			int len;
+			while ((len = is.read(buffere)) != -1) {
+				fos.write(buffere, 0, len);
+			}
 			is.close();
 			fos.close();
 			// The version is saved only after a copy completes without an IOException.
 			SettingHelper.setLocalDBVersion(context,localDBVersion);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
