@@ -78,13 +78,15 @@ public class AQIInfo implements Parcelable, Serializable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// rankTotal and reqCode are not written, so they come back as 0 after a parcel round trip.
+		// rankTotal and reqCode are written right after rank.
 		dest.writeInt(cityId);
 
 		dest.writeString(cityName);
 
 		dest.writeInt(aqi);
 		dest.writeInt(rank);
+		dest.writeInt(rankTotal);
+		dest.writeInt(reqCode);
 		dest.writeString(rankdesc);
 
 		dest.writeString(pmvalue);
@@ -107,6 +109,8 @@ public class AQIInfo implements Parcelable, Serializable {
 
 			data.aqi = source.readInt();
 			data.rank = source.readInt();
+			data.rankTotal = source.readInt();
+			data.reqCode = source.readInt();
 			data.rankdesc = source.readString();
 
 			data.pmvalue = source.readString();
