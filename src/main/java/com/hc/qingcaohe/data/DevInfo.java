@@ -127,6 +127,8 @@ public class DevInfo implements Parcelable {
 			devname = URLDecoder.decode(obj.optString("devname"), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		devip = obj.optString("devip");
 		devmac = obj.optString("devmac");
