@@ -142,11 +142,10 @@ public class PData {
             JSONObject j_content = new JSONObject();
             try {
                 j_content.put("devcode", devcode);
-                // Float.parseFloat throws NumberFormatException on a null or non-numeric value,
-                // and this method does not catch it. Float precision can also change the sixth
-                // decimal.
-                j_content.put("latitude", df.format(Float.parseFloat(cityInfo.getLat())));
-                j_content.put("longitude", df.format(Float.parseFloat(cityInfo.getLon())));
+                // Double.parseDouble throws NumberFormatException on a null or non-numeric value,
+                // and this method does not catch it.
+                j_content.put("latitude", df.format(Double.parseDouble(cityInfo.getLat())));
+                j_content.put("longitude", df.format(Double.parseDouble(cityInfo.getLon())));
                 j_content.put("devdate", StrUtil.getFormatDateStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 j_content.put("sip", SettingHelper.getServerIP(HCApplication.getInstance()));
                 j_content.put("sport", CONSTANT.PORT);
