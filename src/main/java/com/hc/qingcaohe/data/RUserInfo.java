@@ -40,7 +40,7 @@ public class RUserInfo {
 		JSONObject o = new JSONObject(str);
 		// optJSONObject returns null when hbpinfo is absent or not an object.
 		JSONObject jobj = o.optJSONObject("hbpinfo");
-		if (!jobj.isNull("userinfo")) {
+		if (jobj != null && !jobj.isNull("userinfo")) {
 			JSONObject obj = new JSONObject(jobj.getString("userinfo"));
 			// Skips both JSON null and the literal text "null", and every value goes through
 			// CONSTANT.getName before storing. A skipped field keeps its "" default.
