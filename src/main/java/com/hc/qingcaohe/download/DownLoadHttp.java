@@ -86,7 +86,7 @@ public class DownLoadHttp {
 							data.reqCode = reqCode;
 							data.errorCode = errorCode;
 							data.errorMsg  = data.getErrorMsg(errorCode);
-							mCallback.repose(data, msg.arg1);
+							mCallback.repose(data, reqCode);
 						}
 					});
 				}
