@@ -305,7 +305,7 @@ public class DownloadService extends Service implements RequestCallback {
 			
 		} else if(object instanceof VersionErrorData) {
 			VersionErrorData error = (VersionErrorData) object;
-			if( error.reqCode == 10088 && (isRun || error.reqCode == 10089 || error.reqCode == 10088)) {
+			if( (error.reqCode == 10088 || error.reqCode == 10089) && (isRun || error.reqCode == 10089 || error.reqCode == 10088)) {
 				if(error.errorMsg != null  && ! TextUtils.isEmpty(error.errorMsg)) {
 					VersionUtils.showToast(this, error.errorMsg);
 				}else {
@@ -334,9 +334,11 @@ public class DownloadService extends Service implements RequestCallback {
 	/*记录总大小*/
 	private int mTotle = -1;
 	private void createApk(InputStream is) {
+		FileOutputStream os = null;
+		File file = null;
 		try {
 			String s = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator +"env.apk";
-			File file = new File(mFilePath);
+			file = new File(mFilePath);
 			if(VersionUtils.isLOG) {
 				Log.d(TAG, "apk file exists = " + file.exists());
 			}
@@ -348,7 +350,7 @@ public class DownloadService extends Service implements RequestCallback {
 				file.createNewFile();
 			}
 			
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			int size = is.available();
 			if(VersionUtils.isLOG) {
 				Log.d(TAG, "size = " + size);
@@ -392,6 +394,27 @@ public class DownloadService extends Service implements RequestCallback {
 				Log.d(TAG, " download error e = " + e);
 			}
 			e.printStackTrace();
+			mManager.cancel(NOTIFY_ID);
+			if(file != null) {
+				file.delete();
+			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					VersionUtils.showToast(DownloadService.this, "下载失败");
+				}
+			});
+		} finally {
+			try {
+				if(os != null) {
+					os.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}
