@@ -20,8 +20,8 @@ public class VersionRetData {
             try {
                 JSONObject json1 = new JSONObject(hbpinfo);
                 // A parsable hbpinfo overrides the top-level status; a missing status inside it
-                // yields 0, which reads as success.
-                status = json1.optInt("status");
+                // keeps the top-level value.
+                status = json1.optInt("status", status);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
