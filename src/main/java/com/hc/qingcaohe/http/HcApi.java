@@ -68,6 +68,8 @@ public class HcApi {
                 if (rt.status == VersionErrorData.Error_Success) {
                     return new RCityInfo(retData);
                 }
+            } else {
+                mRequest.abort();
             }
         } catch (Exception e) {
             e.printStackTrace();
