@@ -542,7 +542,7 @@ public class HcHttpRequest {
 			urlStr += "&Sex=" + URLEncode(Sex) ;
 		}
 		if(!TextUtils.isEmpty(url)){
-			urlStr += "&face=" +url ;
+			urlStr += "&face=" +URLEncode(url) ;
 		}
 		if(!TextUtils.isEmpty(qq)){
 			urlStr += "&qq=" +qq ;
@@ -585,11 +585,15 @@ public class HcHttpRequest {
 	public void sendGetMSGList(String appid, String account, String msgid, String tag, int cnt,int bizType) {
 		
 		String urlStr = CONSTANT.Url+ "getMsgList"; 
+		urlStr += "?appid=" + appid;
 		if (account!= null) {
-			urlStr += "?account=" + account;
+			urlStr += "&account=" + account;
 		}
-		urlStr += "&appid=" + appid;
 		urlStr +="&bizType="+bizType;
+		if (msgid != null) {
+			urlStr += "&msgid=" + msgid;
+		}
+		urlStr += "&cnt=" + cnt;
 		LOG.D(TAG, urlStr);
 		
 		HttpGet request = new HttpGet(urlStr);
@@ -1880,6 +1884,10 @@ public class HcHttpRequest {
 					d = new HcPackageInfo(jobj.getString("versioninfo"));
 					
 				}
+				if (d == null) {
+					sendErrorData(reqCode, status, "");
+					return;
+				}
 				d.reqCode = reqCode;
 				postView(d, mEnvRespose);
 			} catch (Exception e) {
@@ -2119,13 +2127,14 @@ public class HcHttpRequest {
 		Runnable r = new Runnable() {
 			public void run() {
 				LOG.D(TAG, "Http post data-->" + data);
+				HttpURLConnection httpConn = null;
 				try {
 					String urlStr = CONSTANT.Url+ urlName; 
 					urlStr += "?orgid=201";
 					LOG.D(urlStr);
 					HttpGet httpGet = new HttpGet(urlStr);
 					URL url = new URL(httpGet.url);
-					HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+					httpConn = (HttpURLConnection) url.openConnection();
 					httpConn.setDoOutput(true);
 					httpConn.setDoInput(true);
 					httpConn.setUseCaches(false);
@@ -2136,17 +2145,23 @@ public class HcHttpRequest {
 					httpConn.setRequestProperty("Connection", "Keep-Alive");
 					httpConn.setRequestProperty("Charset", "UTF-8");
 					OutputStream outputStream = httpConn.getOutputStream();
-					outputStream.write(requestStringBytes);
-					outputStream.close();
+					try {
+						outputStream.write(requestStringBytes);
+					} finally {
+						outputStream.close();
+					}
 					int responseCode = httpConn.getResponseCode();
 					if (HttpURLConnection.HTTP_OK == responseCode) {
 						StringBuffer sb = new StringBuffer();
 						String readLine = new String();
 						BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "utf-8"));
-						while ((readLine = responseReader.readLine()) != null) {
-							sb.append(readLine).append("\n");
+						try {
+							while ((readLine = responseReader.readLine()) != null) {
+								sb.append(readLine).append("\n");
+							}
+						} finally {
+							responseReader.close();
 						}
-						responseReader.close();
 						try {
 							LOG.D(TAG, "Http post rec data-->" + sb.toString());
 							RetData retData = new RetData(sb.toString());
@@ -2172,9 +2187,16 @@ public class HcHttpRequest {
 							msg.obj = "";
 							mHandler.handleMessage(msg);
 						}
+					} else {
+						sendErrorData(reqCode, ErrorData.Error_NetEx, "");
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendErrorData(reqCode, ErrorData.Error_NetEx, "");
+				} finally {
+					if (httpConn != null) {
+						httpConn.disconnect();
+					}
 				}
 			}
 		};
