@@ -31,9 +31,10 @@ public class PostFile {
 
 	public void post(String url, Map<String, String> params, Bitmap bmp) throws IOException {
 		int type = params.containsKey("type") ? Integer.parseInt(params.get("type")) : 0;
+		HttpURLConnection conn = null;
 		try {
 			String boundary = "----HcFormBoundary" + System.currentTimeMillis();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
@@ -55,10 +56,13 @@ public class PostFile {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, image);
 
 			OutputStream out = conn.getOutputStream();
-			out.write(sb.toString().getBytes("UTF-8"));
-			out.write(image.toByteArray());
-			out.write((LINE_END + "--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(sb.toString().getBytes("UTF-8"));
+				out.write(image.toByteArray());
+				out.write((LINE_END + "--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String reply = readAll(conn);
@@ -69,7 +73,6 @@ public class PostFile {
 			} else {
 				fail(type);
 			}
-			conn.disconnect();
 		} catch (IOException e) {
 			fail(type);
 			throw e;
@@ -77,6 +80,10 @@ public class PostFile {
 			// the reply was not the expected JSON
 			e.printStackTrace();
 			fail(type);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -85,10 +92,13 @@ public class PostFile {
 		byte[] buf = new byte[4096];
 		int n;
 		InputStream in = conn.getInputStream();
-		while ((n = in.read(buf)) != -1) {
-			bos.write(buf, 0, n);
+		try {
+			while ((n = in.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return bos.toString("UTF-8");
 	}
 
