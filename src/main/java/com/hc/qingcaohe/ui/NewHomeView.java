@@ -344,8 +344,8 @@ public class NewHomeView {
                             if(info.link.contains("?")&&info.link.contains("detail")) {
                                 String[] urls = info.link.split("\\?");
                                 // Parameters are split on "&" and then on "=". A pair with no
-                                // value is skipped. Long.parseLong throws if the id is not
-                                // numeric.
+                                // value is skipped. An id that is not numeric opens the link in
+                                // the web page activity.
                                 String[] ss = urls[1].split("&");
                                 isNOIDUrl=true;
                                 loop:
@@ -353,8 +353,13 @@ public class NewHomeView {
                                     String[] sss = ss[i].split("=");
                                     if (sss.length > 1)
                                         if (sss[0].equals("id")) {
-                                            isNOIDUrl=false;
-                                            ALShopUtil.showItemDetailByItemId(Long.parseLong(sss[1]), activity);
+                                            try {
+                                                long itemId = Long.parseLong(sss[1]);
+                                                isNOIDUrl=false;
+                                                ALShopUtil.showItemDetailByItemId(itemId, activity);
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                             break loop;
                                         }
                                 }
