@@ -86,15 +86,21 @@ public class FileUtil {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			LOG.D("在保存图片时出错："+e.toString());
+			return;
 		}
-		// Quality 100 is the highest JPEG setting; JPEG drops any alpha channel.
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
+			// Quality 100 is the highest JPEG setting; JPEG drops any alpha channel.
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			LOG.D("在保存图片时出错：" + e.toString());
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				LOG.D("在保存图片时出错：" + e.toString());
+			}
 		}
 	}
 
@@ -135,9 +141,11 @@ public class FileUtil {
 		}
 		toFile.canWrite();
 
+		FileInputStream fosfrom = null;
+		FileOutputStream fosto = null;
 		try {
-			FileInputStream fosfrom = new FileInputStream(fromFile);
-			FileOutputStream fosto = new FileOutputStream(toFile);
+			fosfrom = new FileInputStream(fromFile);
+			fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			// Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -149,6 +157,9 @@ public class FileUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			msg = "备份失败!";
+		} finally {
+			try { if (fosfrom != null) fosfrom.close(); } catch (IOException e) { }
+			try { if (fosto != null) fosto.close(); } catch (IOException e) { }
 		}
 		return msg;
 	}
@@ -173,8 +184,9 @@ public class FileUtil {
 		}
 		toFile.canWrite();
 
+		FileOutputStream fosto = null;
 		try {
-			FileOutputStream fosto = new FileOutputStream(toFile);
+			fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
@@ -186,6 +198,9 @@ public class FileUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			msg = "备份失败!";
+		} finally {
+			try { fosfrom.close(); } catch (IOException e) { }
+			try { if (fosto != null) fosto.close(); } catch (IOException e) { }
 		}
 		return msg;
 	}
