@@ -19,8 +19,7 @@ public class MyDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The inner dialog is only created in onCreate, and context is never assigned in the shown
-		// code.
+		// The inner dialog is only created in onCreate, using the context given to the constructor.
 		dialog = new Dialog(context,R.style.myDialog);
 		dialog.setContentView(R.layout.tv_msg_dialog_layout);
 		ImageView imageView=(ImageView)dialog.findViewById(R.id.lat_check_close);
@@ -35,12 +34,16 @@ public class MyDialog extends Dialog{
 	}
     public MyDialog(Context con) {
 		super(con);
+		context = con;
 	}
     
     
 	@Override
 	public void show(){
 		// Calls the inner dialog directly; it is null until this dialog's onCreate has run.
+		if (dialog == null) {
+			onCreate(null);
+		}
 		dialog.show();
 	}
 	
