@@ -35,7 +35,7 @@ public class SearchSSID extends Thread {
 
 	@Override
 	public void run() {
-		byte[] buf = new byte[512];
+		byte[] buf = new byte[65535];
 		while (socket != null && !socket.isClosed()) {
 			DatagramPacket packet = new DatagramPacket(buf, buf.length);
 			try {
