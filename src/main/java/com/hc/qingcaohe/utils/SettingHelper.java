@@ -445,7 +445,7 @@ public class SettingHelper {
 		     ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		          
 		    // On an IOException nothing is committed and the previous slot content stays. The
-		    // success log line below runs in either case.
+		    // error is logged, and the success log line runs only after a commit.
 		    try {  
 		        // 创建对象输出流，并封装字节流  
 		        ObjectOutputStream oos = new ObjectOutputStream(baos);  
@@ -456,11 +456,10 @@ public class SettingHelper {
 		        Editor editor = preferences.edit();  
 		        editor.putString("oAuth_1", oAuth_Base64); 
 		        editor.commit();
+		        Log.i("ok", "存储成功");  
 		    } catch (IOException e) {  
-		  
+		        Log.e("SettingHelper", "saveObject failed", e);  
 		    }  
-		          
-		    Log.i("ok", "存储成功");  
 		          
 		    	      
 		    }  
