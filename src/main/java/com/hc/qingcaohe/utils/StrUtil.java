@@ -169,6 +169,8 @@ public class StrUtil {
 			targetCalendar.setTime(now);
 			targetCalendar.set(Calendar.HOUR_OF_DAY, 0);
 			targetCalendar.set(Calendar.MINUTE, 0);
+			targetCalendar.set(Calendar.SECOND, 0);
+			targetCalendar.set(Calendar.MILLISECOND, 0);
 
 			if (dateCalendar.after(targetCalendar)) {
 				SimpleDateFormat sdf1 = new SimpleDateFormat(todySDF);
