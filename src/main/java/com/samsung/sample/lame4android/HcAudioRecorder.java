@@ -30,7 +30,8 @@ public class HcAudioRecorder {
 	private int mRate;
 	private int mFormat;
 	private int mChannel;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
+	private Thread mWriteThread;
 	private float bazdar = 1.0f;
 	private int dB = 0;
 	private float pomosno = 0;
@@ -95,7 +96,8 @@ public class HcAudioRecorder {
 	}
 
 	private void startBufferedWrite(final File file) {
-		new Thread(new Runnable() {
+		final AudioRecord record = mRecord;
+		mWriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream output = null;
@@ -103,15 +105,16 @@ public class HcAudioRecorder {
 					output = new DataOutputStream(new BufferedOutputStream(
 							new FileOutputStream(file)));
 					while (isRecording) {
-						int readSize = mRecord.read(mBuffer, 0,
+						int readSize = record.read(mBuffer, 0,
 								mBuffer.length);
 						for (int i = 0; i < readSize; i++) {
 							output.writeShort(mBuffer[i]);
 						}
-						for (int i = 0; i < mBuffer.length / 2; i++) {
+						pomosno = 0;
+						for (int i = 0; i < readSize; i++) {
 							pomosno += Math.abs(mBuffer[i]);
 						}
-						pomosno /= mBuffer.length / 2;
+						pomosno /= readSize;
 						dB = (int) (10 * bazdar * Math.log(pomosno));
 						if (mMeterCallback != null) {
 							if (dB > 10) {								
@@ -128,6 +131,8 @@ public class HcAudioRecorder {
 						try {
 							output.flush();
 						} catch (IOException e) {
+							Log.d(TAG, "flush error e = " + e);
+							file.delete();
 						} finally {
 							try {
 								output.close();
@@ -137,7 +142,8 @@ public class HcAudioRecorder {
 					}
 				}
 			}
-		}).start();
+		});
+		mWriteThread.start();
 	}
 
 	private void initAudio() {
@@ -178,6 +184,13 @@ public class HcAudioRecorder {
 	public void stopRecord() {
 		if (isRecording) {
 			isRecording = false;
+			if (mWriteThread != null) {
+				try {
+					mWriteThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			if (mRecord != null) {
 				Log.d(TAG, "in stopRecord before stop state = "
 						+ mRecord.getState());
@@ -211,10 +224,10 @@ public class HcAudioRecorder {
 		mLameMp3 = null;
 		if (isRecording) {
 			isRecording = false;
-			if (mRecord != null) {
-				mRecord.release();
-				mRecord = null;
-			}
+		}
+		if (mRecord != null) {
+			mRecord.release();
+			mRecord = null;
 		}
 	}
 
