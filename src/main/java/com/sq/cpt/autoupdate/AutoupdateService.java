@@ -213,7 +213,9 @@ public class AutoupdateService extends Service implements IHttpResponse {
 			file.delete();
 			goSaveFile(is, file);
 		}
-		goInstall(file);
+		if (file.exists()) {
+			goInstall(file);
+		}
 	}
 
 	/** 安装 */
@@ -228,9 +230,10 @@ public class AutoupdateService extends Service implements IHttpResponse {
 	private void goSaveFile(InputStream is, File file) {
 		showNotification(0);
 		// 存储文件
+		FileOutputStream os = null;
 		try {
 			file.createNewFile();
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			is.available();
 			byte[] b = new byte[1024];
 			int len = 0;
@@ -254,6 +257,20 @@ public class AutoupdateService extends Service implements IHttpResponse {
 		} catch (IOException e) {
 			e.printStackTrace();
 			showNotification(-1);
+			file.delete();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
