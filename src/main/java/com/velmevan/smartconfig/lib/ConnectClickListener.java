@@ -21,6 +21,7 @@ final class ConnectClickListener implements View.OnClickListener {
 
 		new SendThread(this).start();
 
+		this.activity.handler.removeCallbacks(this.activity.timeoutTask);
 		this.activity.handler.postDelayed(this.activity.timeoutTask,
 				this.activity.SMART_CONFIG_TIMEOUT);
 	}
