@@ -21,7 +21,8 @@ final class PasswordToggleListener implements
 				.setInputType(isShowPwd ? InputType.TYPE_CLASS_TEXT
 						: InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		if (isShowPwd) {
-			activity.pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.pwdEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.pwdEt.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
