@@ -29,10 +29,12 @@ public final class ProgressHelper {
 	}
 	
 	public void show(String progressContent) {
+		dismiss();
 		dialog = new ProgressDialog(activity);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(progressContent);
 		dialog.setIndeterminate(false);
 		dialog.setCancelable(true);
+		dialog.show();
 	}
 }
