@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
@@ -17,7 +18,7 @@ final class UdpSender {
 	private DatagramPacket sendPacket;
 	DatagramPacket receivePacket;
 	byte[] receiveBuffer;
-	boolean receiving;
+	volatile boolean receiving;
 
 	public UdpSender(SmartConfigActivity activity) {
 		this.activity = activity;
@@ -33,7 +34,9 @@ final class UdpSender {
 
 	public final void open() {
 		try {
-			socket = new DatagramSocket(port);
+			socket = new DatagramSocket(null);
+			socket.setReuseAddress(true);
+			socket.bind(new InetSocketAddress(port));
 			socket.setBroadcast(true);
 		} catch (SocketException e) {
 			e.printStackTrace();
