@@ -38,8 +38,8 @@ public class GetAudio {
 			case FromLY:
 				// 音频路径
 				Uri uri = data.getData();
-				// data, the query result and a "_data" column are all assumed present; a missing
-				// one throws before the cursor is closed.
+				// data and the query result are assumed present; a missing one throws before the
+				// cursor is closed. Without a "_data" column the path stays empty.
 				Cursor cursor = mContext.getContentResolver().query(uri, null,
 						null, null, null);
 
@@ -50,7 +50,9 @@ public class GetAudio {
 							+ "-" + cursor.getString(i));
 				}
 				//1-_data-/sdcard/samsung/music/recordvoice/20080102_063341.3gpp
-				path = cursor.getString(cursor.getColumnIndex("_data"));
+				int dataIndex = cursor.getColumnIndex("_data");
+				if (dataIndex >= 0)
+					path = cursor.getString(dataIndex);
 				if (cursor != null)
 					cursor.close();
 				break;
@@ -66,7 +68,9 @@ public class GetAudio {
 							+ cursor1.getString(i));
 				}
 				// 1-_data-/sdcard/samsung/Music/RecordVoice/20080102_063341.3gpp
-				path = cursor1.getString(cursor1.getColumnIndex("_data"));
+				int dataIndex1 = cursor1.getColumnIndex("_data");
+				if (dataIndex1 >= 0)
+					path = cursor1.getString(dataIndex1);
 				if (cursor1 != null)
 					cursor1.close();
 				break;
