@@ -12,6 +12,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Starts gallery or camera picks and decodes the result to a bitmap whose longer side is scaled to
@@ -95,8 +97,7 @@ public class GetPic {
 					// 压缩图像
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(cr.openInputStream(uri), null,
-							opt);
+					decodeAndClose(cr, uri, opt);
 					// Example: a 3200-pixel longer side gives 0.25, log(0.25)/log(0.5) = 2, so
 					// inSampleSize is 4 and the long side becomes 800.
 					double sampleSize = 800.0 / Math.max(opt.outHeight, opt.outWidth);
@@ -108,9 +109,8 @@ public class GetPic {
 									/ Math.log(0.5d)));
 					opt.inJustDecodeBounds = false;
 					// The first stream was spent measuring bounds, so a second stream is opened;
-					// neither is closed here.
-					return BitmapFactory.decodeStream(cr.openInputStream(uri),
-							null, opt);
+					// each is closed after decoding.
+					return decodeAndClose(cr, uri, opt);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -129,16 +129,14 @@ public class GetPic {
 					// 压缩图像
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(cr.openInputStream(uri), null,
-							opt);
+					decodeAndClose(cr, uri, opt);
 					double sampleSize = 800.0 / Math.max(opt.outHeight, opt.outWidth);
 
 					opt.inSampleSize = (int) Math.pow(2.0d,
 							(int) Math.round(Math.log(sampleSize)
 									/ Math.log(0.5d)));
 					opt.inJustDecodeBounds = false;
-					return BitmapFactory.decodeStream(cr.openInputStream(uri),
-							null, opt);
+					return decodeAndClose(cr, uri, opt);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -147,6 +145,22 @@ public class GetPic {
 			}
 		}
 		return bt;
+	}
+
+	private static Bitmap decodeAndClose(ContentResolver cr, Uri uri,
+			BitmapFactory.Options opt) throws FileNotFoundException {
+		InputStream in = cr.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 }
