@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.hc.qingcaohe.utils.LOG;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
@@ -137,11 +138,12 @@ public class HcDatabaseHelper extends SQLiteOpenHelper {
 		// A single ContentValues is reused for every row. Each insert puts the same nine keys, so
 		// every value is overwritten and nothing carries over between rows.
 		ContentValues values = new ContentValues();
+		BufferedReader br = null;
 		try {
 
 			InputStream is = mContext.getResources().getAssets()
 					.open("city05");
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			StringTokenizer mTokenizer = null;
 			String data[] = new String[9];
@@ -166,6 +168,14 @@ public class HcDatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			LOG.D("error e = " + e);
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
