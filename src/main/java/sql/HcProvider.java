@@ -195,6 +195,8 @@ public class HcProvider extends ContentProvider {
     		qBuilder.appendWhere("_id=" +
     				uri.getLastPathSegment());
     		break;
+    	default:
+    		throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
     	}
         // Grouping and having are always null here; only projection, selection, arguments and sort
         // order come from the caller.
