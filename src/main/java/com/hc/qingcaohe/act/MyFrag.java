@@ -397,9 +397,9 @@ public class MyFrag extends BaseFragment {
                 vHD.setText("活动(" + r.orgInfo.activitycnt + ")");
                 vGC.setText("观察(" + r.orgInfo.envcnt + ")");
                 if (!StrUtil.isEmpty(r.orgInfo.imgurl)){
-                    // An image url that contains "http:" is used as is. Any other url is treated
+                    // An image url that contains "http:" or "https:" is used as is. Any other url is treated
                     // as a path and prefixed with the host.
-                    if(r.orgInfo.imgurl.contains("http:"))
+                    if(r.orgInfo.imgurl.contains("http:") || r.orgInfo.imgurl.contains("https:"))
                         ImageLoader.getInstance().displayImage(r.orgInfo.imgurl, img_userpic, options);
                     else
                         ImageLoader.getInstance().displayImage("http://www.app-host.example"+r.orgInfo.imgurl, img_userpic, options);

@@ -127,9 +127,9 @@ public class PersonAct extends BaseActivity implements View.OnClickListener {
             String imgPath = SettingHelper.getFace(this);
             if (imgPath != null && !StrUtil.isEmpty(imgPath)
                     && !StrUtil.isEmpty(imgPath)) {
-                // A path that already contains "http:" is used as is; anything else is taken as
+                // A path that already contains "http:" or "https:" is used as is; anything else is taken as
                 // relative and prefixed with the portal host.
-                if (imgPath.contains("http:"))
+                if (imgPath.contains("http:") || imgPath.contains("https:"))
                     ImageLoader.getInstance().displayImage(imgPath, img_userpic, options);
                 else
                     ImageLoader.getInstance().displayImage("http://www.portal.example" + imgPath, img_userpic, options);

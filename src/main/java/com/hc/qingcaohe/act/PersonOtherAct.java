@@ -221,10 +221,10 @@ public class PersonOtherAct extends BaseActivity implements View.OnClickListener
         vHD.setText("活动(" + r.activitycnt + ")");
         vGC.setText("观察(" + r.envcnt + ")");
 
-        // An empty image url leaves the current picture in place; a url without "http:" is treated
+        // An empty image url leaves the current picture in place; a url without "http:" or "https:" is treated
         // as a path on the image host.
         if (!StrUtil.isEmpty(r.imgurl)) {
-            if (r.imgurl.contains("http:"))
+            if (r.imgurl.contains("http:") || r.imgurl.contains("https:"))
                 ImageLoader.getInstance().displayImage(r.imgurl, img_userpic, options);
             else
                 ImageLoader.getInstance()

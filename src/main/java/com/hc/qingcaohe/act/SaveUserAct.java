@@ -379,9 +379,9 @@ public class SaveUserAct extends BaseActivity implements OnClickListener,
 
 		if (SettingHelper.getFace(context) != null
 				&& !StrUtil.isEmpty(SettingHelper.getFace(context)) &&!StrUtil.isEmpty(SettingHelper.getFace(context))) {
-			// A face value without "http:" is treated as a relative path and the host is prefixed
+			// A face value without "http:" or "https:" is treated as a relative path and the host is prefixed
 			// to it.
-			if(SettingHelper.getFace(context).contains("http:")){
+			if(SettingHelper.getFace(context).contains("http:") || SettingHelper.getFace(context).contains("https:")){
 				ImageLoader.getInstance().displayImage(SettingHelper.getFace(context), img_pic, options);
 			}
 			else {

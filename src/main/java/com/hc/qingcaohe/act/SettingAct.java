@@ -188,9 +188,9 @@ public class SettingAct extends BaseActivity {
 			String face = SettingHelper.getFace(this);
 			if (!(face == null || StrUtil.isEmpty(face))) {
 				if (!(StrUtil.isEmpty(face))) {
-					// A face value that already contains "http:" is used as given; anything else
+					// A face value that already contains "http:" or "https:" is used as given; anything else
 					// is treated as a path and appended to the fixed image host.
-					if (face.contains("http:")) {
+					if (face.contains("http:") || face.contains("https:")) {
 						ImageLoader.getInstance().displayImage(face, img_userpic, options);
 					} else {
 						ImageLoader.getInstance().displayImage("http://www.images.example" + face, img_userpic, options);

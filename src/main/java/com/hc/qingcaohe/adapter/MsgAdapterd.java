@@ -252,7 +252,7 @@ public class MsgAdapterd extends BaseAdapter {
 			if (!StrUtil.isEmpty(item.cmtImg)
 					&& !item.cmtImg.equals("http://www.town.example")) {
 
-				if (item.cmtImg.contains("http:")) {
+				if (item.cmtImg.contains("http:") || item.cmtImg.contains("https:")) {
 					ImageLoader.getInstance().displayImage(item.cmtImg,
 							viewHolder.ivMsgImg, options);
 				} else {
@@ -270,7 +270,7 @@ public class MsgAdapterd extends BaseAdapter {
 		// When userImg is empty no load is started and the avatar is cleared.
 		if (!StrUtil.isEmpty(item.userImg)) {
 
-			if (item.userImg.contains("http:")) {
+			if (item.userImg.contains("http:") || item.userImg.contains("https:")) {
 				ImageLoader.getInstance().displayImage(item.userImg,
 						viewHolder.vMsgImg, options);
 			} else {

@@ -114,9 +114,9 @@ public class MyActActAdapter extends BaseAdapter {
 		}
 		viewHolder.vState.setText(" " + StrUtil.getActState(info.status, info.state));
 		if (!StrUtil.isEmpty(info.imgurl)) {
-			// Any URL containing "http:" is used as given; anything else is treated as a path and
+			// Any URL containing "http:" or "https:" is used as given; anything else is treated as a path and
 			// prefixed with the image host.
-			if (info.imgurl.contains("http:")) {
+			if (info.imgurl.contains("http:") || info.imgurl.contains("https:")) {
 				ImageLoader.getInstance().displayImage(info.imgurl, viewHolder.vImg, options);
 			} else {
 				// relative paths are served from the app's image host

@@ -99,7 +99,7 @@ public class MyDynamicPerAdapter extends BaseAdapter {
 			// An empty first entry hides the view so it does not keep what the recycled row last showed.
 			if(!StrUtil.isEmpty(info.pics.get(0)))
 			{
-				if(info.pics.get(0).contains("http:"))
+				if(info.pics.get(0).contains("http:") || info.pics.get(0).contains("https:"))
 				{
 					ImageLoader.getInstance().displayImage(info.pics.get(0), viewHolder.vImg,options);
 				}else {

@@ -134,7 +134,7 @@ public class MyDynamicPerAdapter2 extends BaseAdapter {
 				viewHolder.vImg.setVisibility(View.VISIBLE);
 				if(!StrUtil.isEmpty(info.pics.get(0)))
 				{
-					if(info.pics.get(0).contains("http:"))
+					if(info.pics.get(0).contains("http:") || info.pics.get(0).contains("https:"))
 					{
 						ImageLoader.getInstance().displayImage(info.pics.get(0), viewHolder.vImg,options);
 					}else {
