@@ -546,17 +546,20 @@ public class LoginAct extends BaseActivity {
 	@InjectView(R.id.img_check)
 	ImageView img_check;
 	DialogUtils mDialogUtils;
-	private boolean flag = true;
-	int time = 60;
+	private volatile boolean flag = true;
+	// the countdown thread that started last; an older one stops ticking
+	private volatile Thread countdownThread;
+	volatile int time = 60;
 	private long mExitTime = 0;
 	
 	private class MyThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
+			countdownThread = this;
 			time = 60;
 			flag = true;
-			while(flag){
+			while(flag && countdownThread == this){
 				mHandler.sendEmptyMessage(888);
 				try {
 					sleep(1000);

@@ -40,8 +40,10 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 	private TextView tv_title;
 	private Button img_return, btn_right;
 	private WebView mWebView;
-	private boolean flag = true;
-	int time = 60;
+	private volatile boolean flag = true;
+	// the countdown thread that started last; an older one stops ticking
+	private volatile Thread countdownThread;
+	volatile int time = 60;
 
 	Handler mHandler = new Handler() {
 		@Override
@@ -284,9 +286,10 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void run() {
 			super.run();
+			countdownThread = this;
 			time = 60;
 			flag = true;
-			while (flag) {
+			while (flag && countdownThread == this) {
 				mHandler.sendEmptyMessage(888);
 				try {
 					sleep(1000);

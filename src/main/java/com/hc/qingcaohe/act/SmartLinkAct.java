@@ -1212,7 +1212,7 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 		}
 	}
 
-	private boolean flag = false;
+	private volatile boolean flag = false;
 
 	private int step = 0;
 
