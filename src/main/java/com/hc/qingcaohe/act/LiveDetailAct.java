@@ -295,6 +295,7 @@ public class LiveDetailAct extends BaseActivity {
 							}
 						}
 					}
+					view.loadUrl(url);
 				} else {
 					view.loadUrl(url);
 				}

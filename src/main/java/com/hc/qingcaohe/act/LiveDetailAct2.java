@@ -261,7 +261,7 @@ public class LiveDetailAct2 extends BaseActivity {
 			if (isfist) {
 				// Example: ".../detail?x=1&id=42" opens shop item 42 and sets isfist false.
 				if (url.contains("?") && url.contains("detail")) {
-					String[] urls = url.split("\\?");
+					String[] urls = url.split("\\?", -1);
 					String[] ss = urls[1].split("&");
 					for (int j = 0; j < ss.length; j++) {
 						String[] sss = ss[j].split("=");

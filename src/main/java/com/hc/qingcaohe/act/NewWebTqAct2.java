@@ -209,14 +209,19 @@ public class NewWebTqAct2 extends BaseActivity {
         		} else{
         			if (isfist) {
         				if (url.contains("?") && url.contains("detail")) {
-        					String[] str = url.split("\\?")[1].split("&");
+        					String[] str = url.split("\\?", -1)[1].split("&");
         					for (int j = 0; j < str.length; j++) {
         						String[] s = str[j].split("=");
         						if (s.length > 1) {
            							if (s[0].equals("id")) {
-    									isNOIDUrl  = false;
-    									ALShopUtil.showItemDetailByItemId(Long.parseLong(s[1]),NewWebTqAct2.this);
-    									isfist = false;
+    									try {
+    										long itemId = Long.parseLong(s[1]);
+    										isNOIDUrl  = false;
+    										ALShopUtil.showItemDetailByItemId(itemId,NewWebTqAct2.this);
+    										isfist = false;
+    									} catch (NumberFormatException e) {
+    										view.loadUrl(url);
+    									}
     									break;
     								}
         						}

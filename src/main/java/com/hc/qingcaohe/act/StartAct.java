@@ -445,15 +445,19 @@ public class StartAct extends BaseActivity {
 						if (info.link.contains("?")
 								&& info.link.contains("detail")) {
 							isIsbool = false;
-							String[] urls = info.link.split("\\?");
+							String[] urls = info.link.split("\\?", -1);
 							String[] ss = urls[1].split("&");
 							for (int j = 0; j < ss.length; j++) {
 								String[] sss = ss[j].split("=");
 								if (sss.length > 1 && sss[0].equals("id")) {
-									isNOIDUrl = false;
-									ALShopUtil.showItemDetailByItemId(
-											Long.parseLong(sss[1]),
-											StartAct.this);
+									try {
+										long itemId = Long.parseLong(sss[1]);
+										isNOIDUrl = false;
+										ALShopUtil.showItemDetailByItemId(itemId,
+												StartAct.this);
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
 									break;
 								}
 							}

@@ -342,7 +342,7 @@ public class NewHomeView {
                             // shop util using the id parameter. Any other link, or one without an
                             // id, opens in the web page activity.
                             if(info.link.contains("?")&&info.link.contains("detail")) {
-                                String[] urls = info.link.split("\\?");
+                                String[] urls = info.link.split("\\?", -1);
                                 // Parameters are split on "&" and then on "=". A pair with no
                                 // value is skipped. An id that is not numeric opens the link in
                                 // the web page activity.
