@@ -164,7 +164,7 @@ public class NewWebTqAct1 extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.length() > 5) {
 				if (url.contains("share:")) {
-					String str = URLDecoder.decode(url.replace("share:", ""));
+					String str = URLDecoder.decode(url.replace("share:", "").replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
 					String[] array = str.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for (int i = 0; i < array.length; i++) {

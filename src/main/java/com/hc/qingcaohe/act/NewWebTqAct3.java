@@ -232,7 +232,7 @@ public class NewWebTqAct3 extends BaseActivity {
 				if(url.contains("share:")){
 					// segments are separated by "||"; the first one is skipped
 					String jsonRes = url.replace("share:", "");
-					String sharestr = URLDecoder .decode(jsonRes);
+					String sharestr = URLDecoder .decode(jsonRes.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
 					String[] str = sharestr.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for(int i=0;i<str.length;i++){

@@ -90,7 +90,7 @@ public class ReCommentFrag extends BaseFragment {
 				// "share:" links carry "||"-separated parts; all but the first become the share text
 				if (url.contains("share:")) {
 					String strShareMsg = url.replace("share:", "");
-					String decode = URLDecoder.decode(strShareMsg);
+					String decode = URLDecoder.decode(strShareMsg.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
 					String[] split = decode.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for (int i = 0; i < split.length; i++) {

@@ -171,9 +171,11 @@ public class CONSTANT {
 	public static String getName(String name) {
 		String username = "";
 		try {
-			// Returns an empty string if decoding fails with an unsupported encoding.
+			// Returns an empty string if decoding fails (unsupported encoding or a stray %).
 			username = URLDecoder.decode(name, "utf-8");
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return username;
