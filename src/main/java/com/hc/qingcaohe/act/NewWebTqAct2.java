@@ -73,7 +73,7 @@ public class NewWebTqAct2 extends BaseActivity {
         @Override
         public void dispatchMessage(Message msg) {
         	UMShareAgent umShareAgent = UMShareAgent.getInstance(NewWebTqAct2.this);
-        	umShareAgent.oneKeyShare(NewWebTqAct2.this, false, "空气塔-家用智能空气监测设备\n实时检测室内CO2、甲醛、PM颗粒物、温度、湿度，守护家人健康迫不及待", "空气塔-家用智能空气监测设备（来自示例应用）http://shop.example", "", "");
+        	umShareAgent.oneKeyShare(NewWebTqAct2.this, false, "空气塔-家用智能空气监测设备\n实时检测室内CO2、甲醛、PM颗粒物、温度、湿度，守护家人健康迫不及待", msg.obj instanceof String ? (String) msg.obj : "空气塔-家用智能空气监测设备（来自示例应用）http://shop.example", "", "");
         	umShareAgent.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         	isShotting = false;
         	view.setDrawingCacheEnabled(false);

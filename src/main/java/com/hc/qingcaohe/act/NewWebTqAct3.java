@@ -166,7 +166,7 @@ public class NewWebTqAct3 extends BaseActivity {
 					NewWebTqAct3.this,
 					false,
 					"空气塔-家用智能空气监测设备\n实时检测室内CO2、甲醛、PM颗粒物、温度、湿度，守护家人健康迫不及待",
-					"空气塔-家用智能空气监测设备（来自示例应用）http://store-front.example",
+					msg.obj instanceof String ? (String) msg.obj : "空气塔-家用智能空气监测设备（来自示例应用）http://store-front.example",
 					"", "");
 			umShareAgent.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			isShotting = false;
