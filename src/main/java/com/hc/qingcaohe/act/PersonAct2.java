@@ -406,13 +406,17 @@ public class PersonAct2 extends BaseActivity implements
     public void update(Observable observable, Object data) {
         if (data instanceof ErrorData) {
             ErrorData r = (ErrorData) data;
-            // Only error 115 stops the dynamic list and closes the dialog. Other errors leave
-            // every list in its loading state.
+            // Error 115 stops the dynamic list and closes the dialog; 133 and 134 stop those of
+            // the two follow lists.
             if (r.reqCode == 115) {
                 mListView.stopAll();
                 if(mDialogUtils.isShow()){
                     mDialogUtils.stopDialog();
                 }
+            } else if (r.reqCode == 133) {
+                mListView1.stopAll();
+            } else if (r.reqCode == 134) {
+                mListView2.stopAll();
             }
         } else if (data instanceof ROrgInfo) {
             ROrgInfo r = (ROrgInfo) data;
