@@ -327,6 +327,7 @@ public class MyDAO {
 		db.execSQL("delete from news_center");
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
