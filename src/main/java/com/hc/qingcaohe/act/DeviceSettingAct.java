@@ -134,6 +134,14 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 		HcData.getInstance().deleteObserver(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (settingAct == this) {
+			settingAct = null;
+		}
+	}
+
 	void initView() {
 		top_left = (Button) findViewById(R.id.top_left);
 		top_title = (TextView) findViewById(R.id.top_title);
