@@ -518,11 +518,11 @@ public class SettingHelper {
 				        Editor editor = preferences.edit();  
 				        editor.putString("oAuth_2", oAuth_Base64); 
 				        editor.commit();
+				        Log.i("ok", "存储成功");
 				    } catch (IOException e) {  
-				  
+				        Log.e("SettingHelper", "saveObject2 failed", e);
 				    }  
 				          
-				    Log.i("ok", "存储成功");  
 				          
 				    	      
 				    }  
@@ -579,11 +579,11 @@ public class SettingHelper {
 				        Editor editor = preferences.edit();  
 				        editor.putString("oAuth_3", oAuth_Base64); 
 				        editor.commit();
+				        Log.i("ok", "存储成功");
 				    } catch (IOException e) {  
-				  
+				        Log.e("SettingHelper", "saveObject3 failed", e);
 				    }  
 				          
-				    Log.i("ok", "存储成功");  
 				          
 				    	      
 				    }  
@@ -637,11 +637,11 @@ public class SettingHelper {
 				        Editor editor = preferences.edit();  
 				        editor.putString("oAuth_4", oAuth_Base64); 
 				        editor.commit();
+				        Log.i("ok", "存储成功");
 				    } catch (IOException e) {  
-				  
+				        Log.e("SettingHelper", "saveObject4 failed", e);
 				    }  
 				          
-				    Log.i("ok", "存储成功");  
 				          
 				    	      
 				    }  
@@ -696,11 +696,11 @@ public class SettingHelper {
 					        Editor editor = preferences.edit();  
 					        editor.putString("oAuth_5", oAuth_Base64); 
 					        editor.commit();
+					        Log.i("ok", "存储成功");
 					    } catch (IOException e) {  
-					  
+					        Log.e("SettingHelper", "saveObject5 failed", e);
 					    }  
 					          
-					    Log.i("ok", "存储成功");  
 					          
 					    	      
 					    }  
@@ -755,11 +755,11 @@ public class SettingHelper {
 						        Editor editor = preferences.edit();  
 						        editor.putString("oAuth_6", oAuth_Base64); 
 						        editor.commit();
+						        Log.i("ok", "存储成功");
 						    } catch (IOException e) {  
-						  
+						        Log.e("SettingHelper", "saveObject6 failed", e);
 						    }  
 						          
-						    Log.i("ok", "存储成功");  
 						          
 						    	      
 						    }  
@@ -814,11 +814,11 @@ public class SettingHelper {
 							        Editor editor = preferences.edit();  
 							        editor.putString("oAuth_7", oAuth_Base64); 
 							        editor.commit();
+							        Log.i("ok", "存储成功");
 							    } catch (IOException e) {  
-							  
+							        Log.e("SettingHelper", "saveObject7 failed", e);
 							    }  
 							          
-							    Log.i("ok", "存储成功");  
 							          
 							    	      
 							    }  
@@ -873,11 +873,11 @@ public class SettingHelper {
 								        Editor editor = preferences.edit();  
 								        editor.putString("oAuth_8", oAuth_Base64); 
 								        editor.commit();
+								        Log.i("ok", "存储成功");
 								    } catch (IOException e) {  
-								  
+								        Log.e("SettingHelper", "saveObject8 failed", e);
 								    }  
 								          
-								    Log.i("ok", "存储成功");  
 								          
 								    	      
 								    }  
@@ -931,11 +931,11 @@ public class SettingHelper {
 									        Editor editor = preferences.edit();  
 									        editor.putString("oAuth_9", oAuth_Base64); 
 									        editor.commit();
+									        Log.i("ok", "存储成功");
 									    } catch (IOException e) {  
-									  
+									        Log.e("SettingHelper", "saveObject9 failed", e);
 									    }  
 									          
-									    Log.i("ok", "存储成功");  
 									          
 									    	      
 									    }  
