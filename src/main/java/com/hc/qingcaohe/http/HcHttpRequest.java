@@ -299,7 +299,7 @@ public class HcHttpRequest {
 		urlStr += "?orgid=201";
 		urlStr += "&type=" + type + "&account=" + account + "&password=" + password
 				+ "&devtoken=" + IMEI+"&devplatform=1" + "&nickname=" + nickname + "&face="
-				+ face + "&introduce=" + introduce + "&sex=" + sex + "&devid="+devid;
+				+ (face == null ? null : URLEncode(face)) + "&introduce=" + introduce + "&sex=" + sex + "&devid="+devid;
 		// the full url carries the password, so only the endpoint is logged
 		LOG.D(TAG, CONSTANT.Url + "login");
 		HttpGet request = new HttpGet(urlStr);
