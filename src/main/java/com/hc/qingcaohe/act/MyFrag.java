@@ -423,10 +423,14 @@ public class MyFrag extends BaseFragment {
             if(!"".equals(info.Version)){
                 String str1 = info.Version.replace(".", "");
                 String str2 = StrUtil.URLEncode(HCApplication.getInstance().getAppVersion()).replace(".", "");
-                if (Integer.parseInt(str1) > Integer.parseInt(str2)) {
-                    version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion()) + "\t最新版本:" + info.Version);
-                } else {
-                    version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion())+"\t无需更新");
+                try {
+                    if (Integer.parseInt(str1) > Integer.parseInt(str2)) {
+                        version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion()) + "\t最新版本:" + info.Version);
+                    } else {
+                        version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion())+"\t无需更新");
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }

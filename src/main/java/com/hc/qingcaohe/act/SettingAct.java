@@ -356,16 +356,20 @@ public class SettingAct extends BaseActivity {
 			VersionInfo info = (VersionInfo) data;
 			// An empty Version is ignored. Both versions are compared as integers after removing
 			// the dots, so "1.2.10" becomes 1210 and beats "1.3.0" at 130. A non-numeric part
-			// throws NumberFormatException.
+			// leaves the label as it is.
 			if (!("".equals(info.Version))) {
 				String newVersion = info.Version.replace(".", "");
 				String currentVersion = StrUtil.URLEncode(HCApplication.getInstance().getAppVersion()).replace(".", "");
-				if (Integer.parseInt(newVersion) > Integer.parseInt(currentVersion)) {
-					version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion())
-							+ "\t" + "最新版本:" + info.Version);
-				} else {
-					version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion())
-							+ "\t" + "无需更新");
+				try {
+					if (Integer.parseInt(newVersion) > Integer.parseInt(currentVersion)) {
+						version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion())
+								+ "\t" + "最新版本:" + info.Version);
+					} else {
+						version_num.setText("当前版本:v" + StrUtil.URLEncode(HCApplication.getInstance().getAppVersion())
+								+ "\t" + "无需更新");
+					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (data instanceof RUserInfo) {
