@@ -204,7 +204,7 @@ public class CityAdapter2 extends BaseAdapter {
 			}
 
 			// A new listener is built on each bind so it captures this row's info. The final
-			// argument is 1 when deviceNo is null and 0 otherwise. The context must implement
+			// argument is 1 when deviceNo is null or empty and 0 otherwise. The context must implement
 			// ICityItem.
 			OnClickListener onClickListener = new OnClickListener() {
 
@@ -214,7 +214,7 @@ public class CityAdapter2 extends BaseAdapter {
 					switch (v.getId()) {
 					case R.id.city_layout:
 						((ICityItem) mContext).onCityItemClick(info.cityId,
-								info.cityName, info.deviceNo == null ? 1 : 0);
+								info.cityName, (info.deviceNo == null || "".equals(info.deviceNo)) ? 1 : 0);
 						break;
 					case R.id.city_del:
 						((ICityItem) mContext).onCityDel(info.cityId);
