@@ -75,16 +75,22 @@ public class GetAudioMy {
 			mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 			mRecorder.setOutputFile(path + "/" + voice_name);
 			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-			// A prepare or start IOException is swallowed, so result stays true though nothing
-			// records.
+			// A prepare or start IOException releases the recorder and makes result false.
 			try {
 				mRecorder.prepare();
 				mRecorder.start();
 			} catch (IOException e) {
-
+				Log.d("GetAudio.exception:", e.toString());
+				mRecorder.release();
+				mRecorder = null;
+				result = false;
 			}
 		} catch (Exception e) {
 			Log.d("GetAudio.exception:", e.toString());
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 			Toast.makeText(mContext, "语音功能被占用", Toast.LENGTH_SHORT).show();
 			result = false;
 		}
