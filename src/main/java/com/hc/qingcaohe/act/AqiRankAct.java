@@ -179,6 +179,7 @@ public class AqiRankAct extends BaseActivity {
                 top_title.setText(cityName);
                 HomeFrag.cityName = cityName;
                 mInfos.clear();
+                mAdapter.notifyDataSetChanged();
                 initData();
                 webview.loadUrl("javascript:getAirLine('"+ cityId +"')");
             }

@@ -78,6 +78,7 @@ public class MyActActFrag extends BaseFragment implements MyActActAdapter.IActIt
 			public void onRefresh() {
 				if (!mListView.isRunning(1)) {
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					id = 0;
 					initData();
 				}

@@ -88,6 +88,7 @@ public class MyActEnvFrag extends BaseFragment implements View.OnClickListener,
 					public void onRefresh() {
 						if (!mListView.isRunning(1)) {
 							mInfos.clear();
+							mAdapter.notifyDataSetChanged();
 							id = 0;
 							initData();
 						}

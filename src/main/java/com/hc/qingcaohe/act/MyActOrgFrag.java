@@ -90,6 +90,7 @@ public class MyActOrgFrag extends BaseFragment implements MyActActAdapter.IActIt
 				// 0 makes the next response replace the list instead of extending it.
 				if(!mListView.isRunning(1)){
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					id = 0;
 					initData();
 				}

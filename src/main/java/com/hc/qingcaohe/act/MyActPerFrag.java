@@ -110,6 +110,7 @@ public class MyActPerFrag extends BaseFragment implements MyActActAdapter.IActIt
 			public void onRefresh() {
 				if(!mListView.isRunning(1)){
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					id = 0;
 					initData();
 				}

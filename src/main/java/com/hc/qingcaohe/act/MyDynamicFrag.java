@@ -88,6 +88,7 @@ public class MyDynamicFrag extends BaseFragment{
 			public void onRefresh() {
 				if(!mListView.isRunning(1)){
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					refertime = "";
 					initData();
 				}
@@ -121,6 +122,7 @@ public class MyDynamicFrag extends BaseFragment{
 		if (needRefresh) {
 			needRefresh = false;
 			mInfos.clear();
+			mAdapter.notifyDataSetChanged();
 			refertime = "";
 			initData();
 		}

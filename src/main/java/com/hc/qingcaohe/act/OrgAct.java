@@ -118,6 +118,7 @@ public class OrgAct extends BaseActivity implements OnClickListener{
 				// refresh is already running.
 				if (!mListView.isRunning(1)) {
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					id = 0;
 					initData();
 				}

@@ -105,6 +105,7 @@ public class OrgMAct extends BaseActivity implements OnClickListener{
 				// again from id 0.
 				if (!mListView.isRunning(1)) {
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					id = 0;
 					initData();
 				}

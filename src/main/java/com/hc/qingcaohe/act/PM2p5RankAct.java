@@ -190,6 +190,7 @@ public class PM2p5RankAct extends BaseActivity {
 			public void onRefresh() {
 				if (!mListView.isRunning(1)) {
 					mInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					rankid = 0;
 					initData();
 				}
@@ -300,6 +301,7 @@ public class PM2p5RankAct extends BaseActivity {
 			// page is asked for either way.
 			if (!mListView.isGettingData) {
 				mInfos.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			rankid = 0;
 			if (type == 0) {

@@ -241,6 +241,7 @@ public class PersonAct2 extends BaseActivity implements
                 if (!mListView.isRunning(1)) {
                     mInfos.clear();
                     mInfos.add(new DynamicInfo(1));// 动态列表
+                    mAdapter.notifyDataSetChanged();
                     refertime = "";
                     initData(0);
                 }
@@ -273,6 +274,7 @@ public class PersonAct2 extends BaseActivity implements
                 if (!mListView1.isRunning(1)) {
                     mInfos1.clear();
                     mInfos1.add(new GzMemberInfo(1));
+                    mAdapter1.notifyDataSetChanged();
                     mygzid = 0;
                     initData(1);
                 }
@@ -305,6 +307,7 @@ public class PersonAct2 extends BaseActivity implements
                 if (!mListView2.isRunning(1)) {
                     mInfos2.clear();
                     mInfos2.add(new GzMemberInfo(1));// 关注我的人列表
+                    mAdapter2.notifyDataSetChanged();
                     gzedid = 0;
                     initData(2);
                 }
@@ -335,12 +338,15 @@ public class PersonAct2 extends BaseActivity implements
             setResult(RESULT_OK);
             mInfos.clear();
             mInfos.add(new DynamicInfo(1));
+            mAdapter.notifyDataSetChanged();
             refertime = "";
             mInfos1.clear();
             mInfos1.add(new GzMemberInfo(1));
+            mAdapter1.notifyDataSetChanged();
             mygzid = 0;
             mInfos2.clear();
             mInfos2.add(new GzMemberInfo(1));// 关注我的人列表
+            mAdapter2.notifyDataSetChanged();
             gzedid = 0;
             // A full reload of the header and all three lists; each list is reset to its seed
             // and first page first.
@@ -456,11 +462,13 @@ public class PersonAct2 extends BaseActivity implements
                 if (r.data2 == 1) {
                     mInfos1.clear();
                     mInfos1.add(new GzMemberInfo(1));
+                    mAdapter1.notifyDataSetChanged();
                     mygzid = 0;
                     initData(1);
                 } else if (r.data2 == 2) {
                     mInfos2.clear();
                     mInfos2.add(new GzMemberInfo(1));// 关注我的人列表
+                    mAdapter2.notifyDataSetChanged();
                     gzedid = 0;
                     initData(2);
                 }

@@ -125,9 +125,11 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 
 		mInfos1.clear();
 		mInfos1.add(new GzMemberInfo(1));
+		mAdapter1.notifyDataSetChanged();
 		mygzid = 0;
 		mInfos2.clear();
 		mInfos2.add(new GzMemberInfo(1));
+		mAdapter2.notifyDataSetChanged();
 		gzedid = 0;
 		HcData.getInstance().getFollowMembers(SettingHelper.getAccount(this),
 				id, 0, mygzid, pageSize);
@@ -262,6 +264,7 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 				}
 				mInfos.clear();
 				mInfos.add(new DynamicInfo(1));
+				mAdapter.notifyDataSetChanged();
 				// The cursor is reset so the reload starts from the newest page instead of
 				// continuing after the old last item.
 				refertime = "";
@@ -299,6 +302,7 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 				}
 				mInfos1.clear();
 				mInfos1.add(new GzMemberInfo(1));
+				mAdapter1.notifyDataSetChanged();
 				mygzid = 0;
 				initData(1, 0);
 			}
@@ -332,6 +336,7 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 				}
 				mInfos2.clear();
 				mInfos2.add(new GzMemberInfo(1));
+				mAdapter2.notifyDataSetChanged();
 				gzedid = 0;
 				initData(2, 0);
 			}
@@ -361,6 +366,7 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 				setResult(RESULT_OK);
 				this.mInfos.clear();
 				this.mInfos.add(new DynamicInfo(1));
+				mAdapter.notifyDataSetChanged();
 				refertime = "";
 				initData();
 			}
@@ -474,12 +480,14 @@ public class PersonOtherAct2 extends BaseActivity implements View.OnClickListene
 					int i = mInfos1.size() - 1;
 					mInfos1.clear();
 					mInfos1.add(new GzMemberInfo(1));
+					mAdapter1.notifyDataSetChanged();
 					mygzid = 0;
 					initData(1, i);
 				} else if (r.data2 == 2) {
 					int i = mInfos2.size() - 1;
 					mInfos2.clear();
 					mInfos2.add(new GzMemberInfo(1));
+					mAdapter2.notifyDataSetChanged();
 					gzedid = 0;
 					initData(2, i);
 				} else {
