@@ -12,10 +12,10 @@ public class RetData {
 		if(!jobj.isNull("hbpinfo")) {
 			hbpinfo = jobj.getString("hbpinfo");
 			// A nested "status" inside hbpinfo overrides the top-level one; if hbpinfo isn't a
-			// JSON object the outer status is kept.
+			// JSON object or has no status, the outer status is kept.
 			try {
 				JSONObject jobj1 = new JSONObject(hbpinfo);
-				status = jobj1.optInt("status");
+				status = jobj1.optInt("status", status);
 			} catch (Exception e) {e.printStackTrace();
 			}
 		}
