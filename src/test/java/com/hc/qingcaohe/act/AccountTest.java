@@ -147,6 +147,7 @@ public class AccountTest {
 		LoginAct login = screens.open(LoginAct.class, new Intent());
 		click(login, R.id.login_qq);
 		assertEquals("QQ未安装", toast());
+		screens.close(login);
 
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
@@ -154,6 +155,7 @@ public class AccountTest {
 		int[] ids = {R.id.login_sina, R.id.login_qq};
 		int[] types = {1, 3};
 		for (int i = 0; i < ids.length; i++) {
+			SettingHelper.outLogin(app); // logged out first, or the screen logs the last account in again
 			final LoginAct third = screens.open(LoginAct.class, new Intent());
 			click(third, ids[i]);
 			until(() -> third.isFinishing());
@@ -162,7 +164,13 @@ public class AccountTest {
 			assertTrue(SettingHelper.isLogin(app));
 			assertTrue(SettingHelper.getNickname(app).startsWith(i == 0 ? "sina_" : "qq_"));
 			assertEquals("", SettingHelper.getPassword(app));
+			screens.close(third);
 		}
+		// started again, the app logs the QQ account in again by its type
+		final String session = SettingHelper.getSessiontoken(app);
+		screens.open(LoginAct.class, new Intent());
+		until(() -> !session.equals(SettingHelper.getSessiontoken(app)));
+		assertEquals(3, SettingHelper.getType(app));
 	}
 
 	@Test

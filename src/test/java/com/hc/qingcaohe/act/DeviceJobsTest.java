@@ -479,6 +479,14 @@ public class DeviceJobsTest {
 		waitFor(() -> act.isFinishing(), 15000);
 		assertEquals("检测完成", text(act, R.id.detection_msg_text));
 		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+
+		// a device the server does not know: the check ends and offers a retry
+		DevInfo unknown = new DevInfo();
+		unknown.devcode = "ACCF23009999";
+		DetectionConnectAct none = screens.open(DetectionConnectAct.class,
+				new Intent(app, DetectionConnectAct.class).putExtra("devcode", unknown));
+		waitFor(() -> shown(none, R.id.detection_rgs), 15000);
+		assertEquals("连接超时，请检查空气塔是否正确连接电源或Wi-Fi;", text(none, R.id.detection_msg_text));
 	}
 
 	@Test

@@ -194,6 +194,9 @@ public class ProfileTest {
 		LabelAct labels = next(edit, LabelAct.class);
 		type(labels, R.id.et_label, "跑步达人");
 		click(labels, R.id.bt_label_add);
+		type(labels, R.id.et_label, "一二三四五六七八九十百"); // 22 bytes, the cursor at 0
+		type(labels, R.id.et_label, "一二三四五六七八九十百");
+		assertEquals("你输入的字数已经超过20个字符！", toast());
 		click(labels, R.id.top_left);
 		back(edit, labels);
 		// the founding date, in the date picker
