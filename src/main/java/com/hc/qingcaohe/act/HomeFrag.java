@@ -1283,10 +1283,8 @@ public class HomeFrag extends Fragment implements Observer {
 	        LocationManager locationManager = (LocationManager) context
 	                .getSystemService(Context.LOCATION_SERVICE);
 	        // 判断GPS定位是否开启
-	        boolean gps = locationManager
+	        return locationManager
 	                .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-	        
-	        return gps;
 	    } 
 	 
 	public static Date startDate,curDate=null;

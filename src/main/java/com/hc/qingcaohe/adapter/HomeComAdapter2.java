@@ -20,7 +20,6 @@ import com.hc.qingcaohe.act.WyyDetailAct;
 import com.hc.qingcaohe.data.YZInfo;
 import com.hc.qingcaohe.utils.LOG;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -170,7 +169,7 @@ public class HomeComAdapter2 extends BaseAdapter {
             Intent intent = new Intent(mContext, WyyDetailAct.class);
             // The item is looked up at click time, so if the list has changed since binding, the
             // item now at that position is sent.
-            intent.putExtra("info",(Serializable) mInfos.get(pos));
+            intent.putExtra("info", mInfos.get(pos));
             mContext.startActivity(intent);
         }
     }

@@ -49,7 +49,7 @@ public class VersionUtils {
      * sent as getIMEI returns it.
      */
     public static String getVersionUrl() {
-        String Url = CONSTANT.Url + "vcheck?appid="
+        return CONSTANT.Url + "vcheck?appid="
                 + StrUtil.URLEncode(HCApplication
                 .getAppId()) + "&ptype=1" + "&sversion="
                 + StrUtil.URLEncode(Build.VERSION.RELEASE)
@@ -57,7 +57,6 @@ public class VersionUtils {
                 + StrUtil.URLEncode(HCApplication.getInstance()
                 .getAppVersion()) + "&devid="
                 + HCApplication.getInstance().getIMEI();
-        return Url;
     }
 
 }

@@ -27,8 +27,7 @@ public class DateUtil {
 	public static String DateToStr(Date date){ 
 	//用"yyyy-MM-dd HH:mm"(写成YYYY-MM-DD HH:MM:SS有bug!!!)的格式，换成其他的格式出错率大
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
-	String result = format.format(date);
-	return result;
+	return format.format(date);
 	}
 	public static Date strToDate(String dateString){
 	        return strToDate(dateString,"yyyy-MM-dd HH:mm");

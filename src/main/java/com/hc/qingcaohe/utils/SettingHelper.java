@@ -185,8 +185,7 @@ public class SettingHelper {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
 		// 0 is returned both for a stored 0 and for a missing key; no null mapping is applied.
-		int ret = sp.getInt(KEY_ADVID, 0);
-		return ret;
+		return sp.getInt(KEY_ADVID, 0);
 	}
 	
 	
@@ -276,8 +275,7 @@ public class SettingHelper {
 	public static String getAccount(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_USER_ACCOUNT, "");
-		return ret;
+		return sp.getString(KEY_USER_ACCOUNT, "");
 	}
 	
 	//登录2
@@ -291,8 +289,7 @@ public class SettingHelper {
 	public static String getAccount2(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_USER_ACCOUNT2, "");
-		return ret;
+		return sp.getString(KEY_USER_ACCOUNT2, "");
 	}
 	
 
@@ -307,8 +304,7 @@ public class SettingHelper {
 	public static String getAdvDate(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_ADVDATE, "");
-		return ret;
+		return sp.getString(KEY_ADVDATE, "");
 	}
 	
 	// 保存MSG_COUNT，读取时最多为20
@@ -345,8 +341,7 @@ public class SettingHelper {
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
 		// The default is the string "0", not null or "", so an unset id looks like a real id of 0
 		// to string comparisons.
-		String ret = sp.getString(KEY_MSG_ID, "0");
-		return ret;
+		return sp.getString(KEY_MSG_ID, "0");
 	}
 	
 	
@@ -362,8 +357,7 @@ public class SettingHelper {
 	public static String getPassword(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_USER_PASSWORD, "");
-		return ret;
+		return sp.getString(KEY_USER_PASSWORD, "");
 	}
 	
 	
@@ -379,8 +373,7 @@ public class SettingHelper {
 	public static String getSessiontoken(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_USER_SESSIONTOKEN, "");
-		return ret;
+		return sp.getString(KEY_USER_SESSIONTOKEN, "");
 	}
 	
 	
@@ -413,8 +406,7 @@ public class SettingHelper {
 	public static String getFace(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_USER_FACE, "");
-		return ret;
+		return sp.getString(KEY_USER_FACE, "");
 	}
 
 	//设置昵称
@@ -428,8 +420,7 @@ public class SettingHelper {
 	public static String getNickname(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SETTING_PREFERENCES, Context.MODE_PRIVATE);
-		String ret = sp.getString(KEY_USER_NICKNAME, "");
-		return ret;
+		return sp.getString(KEY_USER_NICKNAME, "");
 	}
 
 		// 将Object序列化为base64字符串保存
@@ -483,7 +474,7 @@ public class SettingHelper {
 		            	// exists in the app, leaves the result null. Any class change that breaks
 		            	// serialization compatibility also surfaces here as an IOException and a
 		            	// null result.
-		            	oAuth_1 = (Object) bis.readObject();  
+		            	oAuth_1 = bis.readObject();  
 		            } catch (ClassNotFoundException e) {  
 		                e.printStackTrace();  
 		            }  
@@ -544,7 +535,7 @@ public class SettingHelper {
 		            //再次封装  
 		            ObjectInputStream bis = new ObjectInputStream(bais);  
 		            try {  
-		            	oAuth_1 = (Object) bis.readObject();  
+		            	oAuth_1 = bis.readObject();  
 		            } catch (ClassNotFoundException e) {  
 		                e.printStackTrace();  
 		            }  
@@ -603,7 +594,7 @@ public class SettingHelper {
 		            //再次封装  
 		            ObjectInputStream bis = new ObjectInputStream(bais);  
 		            try {  
-		            	oAuth_1 = (Object) bis.readObject();  
+		            	oAuth_1 = bis.readObject();  
 		            } catch (ClassNotFoundException e) {  
 		                e.printStackTrace();  
 		            }  
@@ -662,7 +653,7 @@ public class SettingHelper {
 			            //再次封装  
 			            ObjectInputStream bis = new ObjectInputStream(bais);  
 			            try {  
-			            	oAuth_1 = (Object) bis.readObject();  
+			            	oAuth_1 = bis.readObject();  
 			            } catch (ClassNotFoundException e) {  
 			                e.printStackTrace();  
 			            }  
@@ -721,7 +712,7 @@ public class SettingHelper {
 				            //再次封装  
 				            ObjectInputStream bis = new ObjectInputStream(bais);  
 				            try {  
-				            	oAuth_1 = (Object) bis.readObject();  
+				            	oAuth_1 = bis.readObject();  
 				            } catch (ClassNotFoundException e) {  
 				                e.printStackTrace();  
 				            }  
@@ -780,7 +771,7 @@ public class SettingHelper {
 					            //再次封装  
 					            ObjectInputStream bis = new ObjectInputStream(bais);  
 					            try {  
-					            	oAuth_1 = (Object) bis.readObject();  
+					            	oAuth_1 = bis.readObject();  
 					            } catch (ClassNotFoundException e) {  
 					                e.printStackTrace();  
 					            }  
@@ -839,7 +830,7 @@ public class SettingHelper {
 						            //再次封装  
 						            ObjectInputStream bis = new ObjectInputStream(bais);  
 						            try {  
-						            	oAuth_1 = (Object) bis.readObject();  
+						            	oAuth_1 = bis.readObject();  
 						            } catch (ClassNotFoundException e) {  
 						                e.printStackTrace();  
 						            }  
@@ -898,7 +889,7 @@ public class SettingHelper {
 							            //再次封装  
 							            ObjectInputStream bis = new ObjectInputStream(bais);  
 							            try {  
-							            	oAuth_1 = (Object) bis.readObject();  
+							            	oAuth_1 = bis.readObject();  
 							            } catch (ClassNotFoundException e) {  
 							                e.printStackTrace();  
 							            }  
@@ -956,7 +947,7 @@ public class SettingHelper {
 								            //再次封装  
 								            ObjectInputStream bis = new ObjectInputStream(bais);  
 								            try {  
-								            	oAuth_1 = (Object) bis.readObject();  
+								            	oAuth_1 = bis.readObject();  
 								            } catch (ClassNotFoundException e) {  
 								                e.printStackTrace();  
 								            }  
@@ -981,8 +972,7 @@ public class SettingHelper {
 		public static String getQQ(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			String ret = sp.getString(KEY_USER_QQ, "");
-			return ret;
+			return sp.getString(KEY_USER_QQ, "");
 		}
 				
 	//SINA
@@ -996,8 +986,7 @@ public class SettingHelper {
 		public static String getSina(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			String ret = sp.getString(KEY_USER_SINA, "");
-			return ret;
+			return sp.getString(KEY_USER_SINA, "");
 		}
 				
 				//WeiXin
@@ -1011,8 +1000,7 @@ public class SettingHelper {
 		public static String getWeiXin(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			String ret = sp.getString(KEY_USER_WEIXIN, "");
-			return ret;
+			return sp.getString(KEY_USER_WEIXIN, "");
 		}
 				//Sex
 		public static void setSex(Context context, String Nickname) {
@@ -1025,8 +1013,7 @@ public class SettingHelper {
 		public static String getSex(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			String ret = sp.getString(KEY_USER_SEX, "");
-			return ret;
+			return sp.getString(KEY_USER_SEX, "");
 		}
 				//phone
 		public static void setPhone(Context context, String Nickname) {
@@ -1039,8 +1026,7 @@ public class SettingHelper {
 		public static String getPhone(Context context) {
 				SharedPreferences sp = context.getSharedPreferences(
 						SETTING_PREFERENCES, Context.MODE_PRIVATE);
-				String ret = sp.getString(KEY_USER_PHONE, "");
-				return ret;
+				return sp.getString(KEY_USER_PHONE, "");
 			}
 		//Email
 		public static void setEmail(Context context, String Nickname) {
@@ -1053,8 +1039,7 @@ public class SettingHelper {
 		public static String getEmail(Context context) {
 				SharedPreferences sp = context.getSharedPreferences(
 						SETTING_PREFERENCES, Context.MODE_PRIVATE);
-				String ret = sp.getString(KEY_USER_EMAIL, "");
-				return ret;
+				return sp.getString(KEY_USER_EMAIL, "");
 			}
 		//cityid
 		public static void setCityid(Context context, String Nickname) {
@@ -1067,8 +1052,7 @@ public class SettingHelper {
 		public static String getCityid(Context context) {
 				SharedPreferences sp = context.getSharedPreferences(
 						SETTING_PREFERENCES, Context.MODE_PRIVATE);
-				String ret = sp.getString(KEY_CITY_ID, "");
-				return ret;
+				return sp.getString(KEY_CITY_ID, "");
 			}
 		/**
 		 * outLogin also sets this flag to false, so code that checks isLogin sees a logged-out
@@ -1100,8 +1084,7 @@ public class SettingHelper {
 		public static String getLastAppVersion(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			String version = sp.getString(KEY_APP_VERSION, "1.0.0.0");
-			return version;
+			return sp.getString(KEY_APP_VERSION, "1.0.0.0");
 		}
 		
 		public static void setServerIP(Context context, String Nickname) {
@@ -1116,8 +1099,7 @@ public class SettingHelper {
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
 			// When no address has been saved this default is returned; setServerIP replaces it for
 			// all later reads.
-			String ip = sp.getString(KEY_SERVER_IP, "203.0.113.8");
-			return ip;
+			return sp.getString(KEY_SERVER_IP, "203.0.113.8");
 		}
 
 		// 保存推送设置
@@ -1136,8 +1118,7 @@ public class SettingHelper {
 			// seen here but not by the plain readers.
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_MULTI_PROCESS);
-			String ret = sp.getString(KEY_PUSH_SETTING, "");
-			return ret;
+			return sp.getString(KEY_PUSH_SETTING, "");
 		}
 		
 		public static void setLocalDBVersion(Context context,int version) {
@@ -1151,8 +1132,7 @@ public class SettingHelper {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
 			// 0 means no local database version has been recorded yet.
-			int ret = sp.getInt(KEY_LOCALDB_VERSION, 0);
-			return ret;
+			return sp.getInt(KEY_LOCALDB_VERSION, 0);
 		}
 		
 
@@ -1171,8 +1151,7 @@ public class SettingHelper {
 		public static int getType(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			int ret = sp.getInt(KEY_TYPE, 0);
-			return ret;
+			return sp.getInt(KEY_TYPE, 0);
 		}
 		
 		
@@ -1187,8 +1166,7 @@ public class SettingHelper {
 		public static String getMyCity(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
 					SETTING_PREFERENCES, Context.MODE_PRIVATE);
-			String ret = sp.getString(KEY_MYCITY, "");
-			return ret;
+			return sp.getString(KEY_MYCITY, "");
 		}
 		
 		/**

@@ -553,15 +553,13 @@ public class StrUtil {
 	// 得到最高气温
 	public static String getWD_H(String temp) {
 		int begin = temp.indexOf("~");
-		String parts0 = temp.substring(0, begin - 1) + "°";
-		return parts0;
+		return temp.substring(0, begin - 1) + "°";
 	}
 
 	// 得到最低气温
 	public static String getWD_D(String temp) {
 		int begin = temp.indexOf("~");
-		String parts1 = temp.substring(begin + 1, temp.length() - 1) + "°";
-		return parts1;
+		return temp.substring(begin + 1, temp.length() - 1) + "°";
 	}
 
 	// 得到图标
