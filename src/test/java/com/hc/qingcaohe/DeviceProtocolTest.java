@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.hc.qingcaohe.data.PData;
 import com.hc.qingcaohe.data.TCPRetData;
+import com.hc.qingcaohe.utils.CONSTANT;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -111,7 +112,7 @@ public class DeviceProtocolTest {
 		ServiceController<UDPService> service = Robolectric.buildService(UDPService.class).create();
 		try {
 			UDPService.getInstance().setHandler(handler);
-			UDPService.getInstance().write(HCApplication.getInstance().getBoardAddr(), 48899, "HF-A11ASSISTHREAD");
+			UDPService.getInstance().write(HCApplication.getInstance().getBoardAddr(), CONSTANT.UDPBroadPort, "HF-A11ASSISTHREAD");
 			Set<String> ips = new HashSet<>();
 			long end = System.currentTimeMillis() + 10000;
 			while (!(ips.contains(a.ip) && ips.contains(b.ip)) && System.currentTimeMillis() < end) {

@@ -8,6 +8,7 @@ import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RLogin;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.utils.MD5Util;
 import com.hc.qingcaohe.utils.SettingHelper;
 
@@ -100,10 +101,11 @@ public final class TestServer {
 
 	/** Registers an account at the shared server as RegisterAct does: the SMS code, then register. */
 	public static void registered(final String phone, final String password) throws Exception {
-		reply(() -> HcData.getInstance().getVercode(phone, 0), d -> d instanceof RSuc && ((RSuc) d).reqCode == 60);
+		reply(() -> HcData.getInstance().getVercode(phone, 0), d -> d instanceof RSuc && ((RSuc) d).reqCode == HcHttpRequest.req_GetPhoneSMS);
 		final String code = server().lastCode(phone);
 		Object r = reply(() -> HcData.getInstance().register(phone, MD5Util.getMD5(password), code),
-				d -> d instanceof RSuc && ((RSuc) d).reqCode == 1 || d instanceof ErrorData && ((ErrorData) d).reqCode == 1);
+				d -> d instanceof RSuc && ((RSuc) d).reqCode == HcHttpRequest.req_Register
+						|| d instanceof ErrorData && ((ErrorData) d).reqCode == HcHttpRequest.req_Register);
 		assertTrue("register: " + r, r instanceof RSuc);
 	}
 

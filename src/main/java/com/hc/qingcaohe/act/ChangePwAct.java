@@ -132,7 +132,7 @@ public class ChangePwAct extends BaseActivity {
 
 				mDialogUtils.stopDialog();
 
-				if (error.errorCode == 45) {
+				if (error.errorCode == ErrorData.Error_NoLogin) {
 					Intent intent = new Intent(this, LoginAct.class);
 
 					startActivity(intent);

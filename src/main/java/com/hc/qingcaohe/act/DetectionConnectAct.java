@@ -291,7 +291,7 @@ public class DetectionConnectAct extends BaseActivity {
 
 			if (error.reqCode == 105) {
 				// 跳转登录页
-				if (error.errorCode == 45) {
+				if (error.errorCode == ErrorData.Error_NoLogin) {
 					Intent intent = new Intent(this, LoginAct.class);
 					startActivity(intent);
 				}

@@ -37,6 +37,7 @@ import com.hc.qingcaohe.data.REnvInfo;
 import com.hc.qingcaohe.data.RTowerInfo;
 import com.hc.qingcaohe.data.TCPRetData;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.SettingHelper;
@@ -363,7 +364,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
 			if (error.errorCode != 102) {
-				if (error.errorCode == 45) {
+				if (error.errorCode == ErrorData.Error_NoLogin) {
 					Intent intent = new Intent(this, LoginAct.class);
 					startActivity(intent);
 				}
@@ -630,7 +631,7 @@ public class DeviceManage2Act extends BaseActivity implements View.OnClickListen
 						UDPService.getInstance().setHandler(handler);
 					}
 					UDPService.getInstance().write(
-							HCApplication.getInstance().getBoardAddr(), 48899,
+							HCApplication.getInstance().getBoardAddr(), CONSTANT.UDPBroadPort,
 							"HF-A11ASSISTHREAD");// UDP
 				} else {
 					if (img_leida != null) {

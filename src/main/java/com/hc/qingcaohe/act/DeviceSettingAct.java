@@ -375,7 +375,7 @@ public class DeviceSettingAct extends BaseActivity implements View.OnClickListen
 		// message is shown if present, else the text for the error code.
 		if (data instanceof ErrorData) {
 			ErrorData error = (ErrorData) data;
-			if (error.errorCode == 45) {
+			if (error.errorCode == ErrorData.Error_NoLogin) {
 				Intent intent = new Intent(this, LoginAct.class);
 				startActivity(intent);
 			}

@@ -103,7 +103,7 @@ public class FankuiAct extends BaseActivity {
 				if(errorData.reqCode == 20) {
 					mDialogUtils.stopDialog();
 					// Error code 45 opens the login screen and also shows the error toast.
-					if (errorData.errorCode == 45) {
+					if (errorData.errorCode == ErrorData.Error_NoLogin) {
 						Intent intent = new Intent(this, LoginAct.class);
 						startActivity(intent);
 					}

@@ -23,6 +23,7 @@ import com.hc.qingcaohe.Utils;
 import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.StrUtil;
 
@@ -201,19 +202,19 @@ public class FindBackPWAct extends BaseActivity {
 			ErrorData error = (ErrorData) object;
 			// Only replies from this screen's requests (3, 60, 61, 62) are handled; errors from
 			// other screens' requests are ignored.
-			if (error.reqCode == 60 ||
-					error.reqCode == 3 || error.reqCode == 62 
-					|| error.reqCode == 61) {
+			if (error.reqCode == HcHttpRequest.req_GetPhoneSMS ||
+					error.reqCode == HcHttpRequest.req_Check_FindBack || error.reqCode == HcHttpRequest.req_GetPWBACK 
+					|| error.reqCode == HcHttpRequest.req_CheckPhoneSMS) {
 				
 				if (mDialogUtils.isShow()) {
 					mDialogUtils.stopDialog();
 				}
 				
-				if(error.reqCode == 3){//判断手机号是否存在 
+				if(error.reqCode == HcHttpRequest.req_Check_FindBack){//判断手机号是否存在 
 					ischeck = 0;
 					// For request 3, error code 3 means the account exists, which counts as a pass
 					// here; the code is then fetched at once.
-					if(error.errorCode == 3){//存在验证通过，点击发送获取验证码
+					if(error.errorCode == ErrorData.Error_IsHasAcount){//存在验证通过，点击发送获取验证码
 						String account = etPhonenum.getText().toString();
 						// The reply only counts if the field still holds the number that was
 						// checked; otherwise the state stays 0.
@@ -240,9 +241,9 @@ public class FindBackPWAct extends BaseActivity {
 			}
 		} else if (object instanceof RSuc) {
 			RSuc r = (RSuc) object;
-			if (r.reqCode == 60) {
+			if (r.reqCode == HcHttpRequest.req_GetPhoneSMS) {
 				HcUtil.showToast(getApplicationContext(), getString(R.string.toast_getvercode_ok));
-			} else if (r.reqCode == 3) {
+			} else if (r.reqCode == HcHttpRequest.req_Check_FindBack) {
 				if (mDialogUtils.isShow()) {
 					mDialogUtils.stopDialog();
 				}
@@ -254,9 +255,9 @@ public class FindBackPWAct extends BaseActivity {
 					img_check.setImageResource(R.drawable.cha);
 					HcUtil.showToast(this, new ErrorData().getErrorMsg(1));
 				}
-			}else if (r.reqCode == 62) {
+			}else if (r.reqCode == HcHttpRequest.req_GetPWBACK) {
 				HcUtil.showToast(getApplicationContext(), getString(R.string.toast_getpasswprdcode_ok));
-			} else if (r.reqCode == 61) {
+			} else if (r.reqCode == HcHttpRequest.req_CheckPhoneSMS) {
 				Intent intent = new Intent(this, ReSetPwAct.class);
 				intent.putExtra("account", etPhonenum.getText().toString());
 				// ReSetPwAct returning result 2222 closes this screen as well.

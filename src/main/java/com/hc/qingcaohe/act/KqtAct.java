@@ -51,6 +51,7 @@ import com.hc.qingcaohe.ui.HcViewPager;
 import com.hc.qingcaohe.ui.HomeView;
 import com.hc.qingcaohe.ui.XListViewHeader2;
 import com.hc.qingcaohe.utils.BitmapUtils;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.PopUtils;
@@ -819,7 +820,7 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
                             Toast.makeText(KqtAct.this, "您没有登录，请先登录", Toast.LENGTH_SHORT)
                                     .show();
                             Intent intent = new Intent(new Intent(KqtAct.this, LoginAct.class));
-                            startActivityForResult(intent, 104);
+                            startActivityForResult(intent, CONSTANT.Req_Login);
                         }
                     }
                 }
@@ -900,7 +901,7 @@ public class KqtAct extends BaseActivity implements TextToSpeech.OnInitListener{
             // shown to the user, and errorCode 45 on that request also opens login.
             mHandler.sendEmptyMessageDelayed(HIDE_STOP, 500);
             if (error.reqCode == 101) {
-                if (error.errorCode == 45) {
+                if (error.errorCode == ErrorData.Error_NoLogin) {
                     Intent intent = new Intent(this, LoginAct.class);
                     startActivity(intent);
                 }

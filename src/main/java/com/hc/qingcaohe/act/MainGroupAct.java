@@ -227,7 +227,7 @@ public class MainGroupAct extends BaseFragmentActivity {
         // Fragments are only flagged for refresh; each reloads itself later when it reads
         // needRefresh.
         if (resultCode == android.app.Activity.RESULT_OK) {
-            if (requestCode == 104) {
+            if (requestCode == CONSTANT.Req_Login) {
                 myFrag.needRefresh = true;
                 homeFrag.needRefresh = true;
                 liveFrag.needRefresh = true;
@@ -248,13 +248,13 @@ public class MainGroupAct extends BaseFragmentActivity {
                 }
             } else if (requestCode == 100) {
                 homeFrag.needRefresh = true;
-            } else if (requestCode == 108) {
+            } else if (requestCode == CONSTANT.Req_UserUpdate) {
                 myFrag.needRefresh = true;
             } else if (requestCode == 109) {
                 homeFrag.needRefresh = true;
             } else if (requestCode == 1) {
                 liveFrag.needRefresh = true;
-            } else if (requestCode == 105) {// 动态已发布
+            } else if (requestCode == CONSTANT.Req_DyncFbAct) {// 动态已发布
                 dynamicFrag.needRefresh = true;
             }
         } else if (resultCode == android.app.Activity.RESULT_CANCELED) {

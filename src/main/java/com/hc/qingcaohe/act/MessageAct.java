@@ -10,6 +10,7 @@ import com.hc.qingcaohe.HCApplication;
 import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.data.RMsgList;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.utils.SettingHelper;
 
 import java.util.Observable;
@@ -69,7 +70,7 @@ public class MessageAct extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (data instanceof RMsgList && ((RMsgList) data).reqCode == 70) {
+		if (data instanceof RMsgList && ((RMsgList) data).reqCode == HcHttpRequest.req_MSGList) {
 			RMsgList r = (RMsgList) data;
 			setNum(tvToMG_num_red, r.devMsgNum);
 			setNum(tvAct_num_red, r.actMsgNum);

@@ -24,6 +24,7 @@ import com.hc.qingcaohe.data.RMsgDetail;
 import com.hc.qingcaohe.data.RMsgList;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.ui.XListView;
 import com.hc.qingcaohe.utils.AlertDialogUtils;
 import com.hc.qingcaohe.utils.DialogUtils;
@@ -308,7 +309,7 @@ public class MessageActD extends BaseActivity implements
 		}
 		if(data instanceof RSuc){
 			RSuc r = (RSuc) data;
-			if(r.reqCode == 73){
+			if(r.reqCode == HcHttpRequest.req_RemoveMsg){
 				HcUtil.showToast(MessageActD.this, "删除成功");
 				// Removed through the iterator because deleting from the list inside a for-each
 				// would throw ConcurrentModificationException.
@@ -328,7 +329,7 @@ public class MessageActD extends BaseActivity implements
 					llDel.setVisibility(View.GONE);
 				}
 			}
-			else if(r.reqCode == 74){
+			else if(r.reqCode == HcHttpRequest.req_CleanMsg){
 				HcUtil.showToast(MessageActD.this, "消息已清空");
 				// After a clear the empty-state view is shown and the clear button greyed out.
 				msgAdapter.infos.clear();
@@ -345,7 +346,7 @@ public class MessageActD extends BaseActivity implements
 			}
 		}else if(data instanceof RMsgList){
 			RMsgList r = (RMsgList) data;
-			if(r.reqCode == 70){
+			if(r.reqCode == HcHttpRequest.req_MSGList){
 				// Any list reply resets the stored unread count to zero, including an empty one.
 				SettingHelper.setMsgCount(MessageActD.this, 0);
 				if(r != null && r.msginfos.size() > 0){

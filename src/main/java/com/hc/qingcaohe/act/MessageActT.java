@@ -25,6 +25,7 @@ import com.hc.qingcaohe.data.RMsgDetail;
 import com.hc.qingcaohe.data.RMsgList;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.ui.XListView;
 import com.hc.qingcaohe.ui.XListView.IXListViewListener;
 import com.hc.qingcaohe.utils.AlertDialogUtils;
@@ -286,7 +287,7 @@ public class MessageActT extends BaseActivity implements OnClickListener {
 			RSuc r = (RSuc) arg1;
 			// 73 is the delete result. Only the rows still checked are removed locally, using the
 			// iterator so the list can be changed during the loop.
-			if (r.reqCode == 73) {
+			if (r.reqCode == HcHttpRequest.req_RemoveMsg) {
 				HcUtil.showToast(this, "删除成功");
 				RMsgDetail info;
 				Iterator<RMsgDetail> iter = msgAdapter.infos.iterator();
@@ -302,7 +303,7 @@ public class MessageActT extends BaseActivity implements OnClickListener {
 					llDel.setVisibility(View.GONE);
 				} else
 					llDel.setVisibility(View.GONE);
-			} else if (r.reqCode == 74) {
+			} else if (r.reqCode == HcHttpRequest.req_CleanMsg) {
 				HcUtil.showToast(this, "消息已清空");
 				msgAdapter.infos.clear();
 				msgAdapter.turnEditState();
@@ -317,7 +318,7 @@ public class MessageActT extends BaseActivity implements OnClickListener {
 			}
 		} else if (arg1 instanceof RMsgList) {
 			RMsgList r = (RMsgList) arg1;
-			if (r.reqCode == 70) {
+			if (r.reqCode == HcHttpRequest.req_MSGList) {
 				// Any list response resets the stored unread count to 0.
 				SettingHelper.setMsgCount(this, 0);
 				if (r != null && r.msginfos.size() > 0) {

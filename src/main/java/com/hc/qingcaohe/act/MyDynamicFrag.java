@@ -22,6 +22,7 @@ import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RDynamicList;
 import com.hc.qingcaohe.http.HcData;
 import com.hc.qingcaohe.ui.XListView;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.SettingHelper;
 
@@ -191,11 +192,11 @@ public class MyDynamicFrag extends BaseFragment{
 			Intent i = new Intent(getActivity(), DyncFbAct.class);
 			// Started through the host activity with request codes 105 and 104, so the result is
 			// delivered to the activity rather than to this fragment.
-			getActivity().startActivityForResult(i, 105);
+			getActivity().startActivityForResult(i, CONSTANT.Req_DyncFbAct);
 		}
 		else if (v == btnTologin) {
 			Intent i = new Intent(getActivity(), LoginAct.class);
-			getActivity().startActivityForResult(i, 104);
+			getActivity().startActivityForResult(i, CONSTANT.Req_Login);
 		}
 		else if(v == vSearch){
 			Intent i = new Intent(getActivity(), SearchMembersAct.class);

@@ -19,6 +19,7 @@ import com.hc.qingcaohe.data.RDynamicList;
 import com.hc.qingcaohe.data.ROrgInfo;
 import com.hc.qingcaohe.http.HcData;
 import com.hc.qingcaohe.ui.XListView;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.SettingHelper;
 import com.hc.qingcaohe.utils.StrUtil;
@@ -195,7 +196,7 @@ public class PersonAct extends BaseActivity implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 108 matches the request code used when opening SaveUserAct; on success the caller is
         // told too, and the dynamic list reloads from the start.
-        if (resultCode == RESULT_OK && requestCode == 108) {
+        if (resultCode == RESULT_OK && requestCode == CONSTANT.Req_UserUpdate) {
             setResult(RESULT_OK);
             mInfos.clear();
             mAdapter.notifyDataSetChanged();
@@ -265,7 +266,7 @@ public class PersonAct extends BaseActivity implements View.OnClickListener {
             finish();
         } else if (v == vUpdate) {
             Intent i = new Intent(PersonAct.this, SaveUserAct.class);
-            startActivityForResult(i, 108);
+            startActivityForResult(i, CONSTANT.Req_UserUpdate);
         }
 
     }

@@ -26,6 +26,7 @@ import com.hc.qingcaohe.data.ROrgInfo;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
 import com.hc.qingcaohe.ui.XListView;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.SettingHelper;
 import com.hc.qingcaohe.utils.StrUtil;
@@ -333,7 +334,7 @@ public class PersonAct2 extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 108 matches the request code used in onClick for SaveUserAct. Any other result is
         // ignored.
-        if (resultCode == RESULT_OK && requestCode == 108) {
+        if (resultCode == RESULT_OK && requestCode == CONSTANT.Req_UserUpdate) {
             // The OK result is passed on to this activity's own caller.
             setResult(RESULT_OK);
             mInfos.clear();
@@ -484,10 +485,10 @@ public class PersonAct2 extends BaseActivity implements
             finish();
         } else if (v==vUpdate) {
             Intent i = new Intent(PersonAct2.this, SaveUserAct.class);
-            startActivityForResult(i, 108);
+            startActivityForResult(i, CONSTANT.Req_UserUpdate);
         }else if (v==top_right) {
             Intent i = new Intent(PersonAct2.this, SaveUserAct.class);
-            startActivityForResult(i, 108);
+            startActivityForResult(i, CONSTANT.Req_UserUpdate);
         }
     }
 

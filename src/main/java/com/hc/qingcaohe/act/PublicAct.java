@@ -17,6 +17,7 @@ import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RActList;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.ui.XListView;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.SettingHelper;
@@ -171,7 +172,7 @@ public class PublicAct extends BaseActivity implements View.OnClickListener,
 
 			// Only errors for request 118 stop the list's loading animation; other errors just
 			// close the dialog.
-			if (error.reqCode == 118)
+			if (error.reqCode == HcHttpRequest.req_GetActList)
 				mListView.stopAll();
 			if (mDialogUtils.isShow()) {
 				mDialogUtils.stopDialog();
@@ -206,9 +207,9 @@ public class PublicAct extends BaseActivity implements View.OnClickListener,
 			}
 		} else if (data instanceof RSuc) {
 			RSuc r = (RSuc) data;
-			if (r.reqCode == 122)
+			if (r.reqCode == HcHttpRequest.req_DelAct)
 				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
-			else if (r.reqCode == 123)
+			else if (r.reqCode == HcHttpRequest.req_DownAct)
 				Toast.makeText(this, "下架成功", Toast.LENGTH_LONG).show();
 		}
 	}

@@ -120,7 +120,7 @@ public class ReSetPwAct extends BaseActivity implements Observer,
 			ErrorData e = (ErrorData) data;
 			if (e.reqCode == 24) {
 				mDialogUtils.stopDialog();
-				if (e.errorCode == 45) {
+				if (e.errorCode == ErrorData.Error_NoLogin) {
 					Intent intent = new Intent(this, LoginAct.class);
 					startActivity(intent);
 				}

@@ -435,7 +435,7 @@ public class SaveUserAct extends BaseActivity implements OnClickListener,
 			if (error.reqCode == 22
 					|| error.reqCode == 23) {
 				mDialogUtils.stopDialog();
-				if (error.errorCode == 45) {
+				if (error.errorCode == ErrorData.Error_NoLogin) {
 					Intent intent = new Intent(this, LoginAct.class);
 					startActivity(intent);
 					

@@ -46,6 +46,7 @@ import com.hc.qingcaohe.data.TCPRetData;
 import com.hc.qingcaohe.data.TcpRetInitData;
 import com.hc.qingcaohe.http.HcData;
 import com.hc.qingcaohe.utils.AlertDialogUtils;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.Item;
 import com.hc.qingcaohe.utils.LOG;
@@ -1282,7 +1283,7 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 			case 8937232:
 				
 				// Broadcast to port 48899, sent every 2 seconds by MyThread.
-				UDPService.getInstance().write(HCApplication.getInstance().getBoardAddr(), 48899, "HF-A11ASSISTHREAD");
+				UDPService.getInstance().write(HCApplication.getInstance().getBoardAddr(), CONSTANT.UDPBroadPort, "HF-A11ASSISTHREAD");
 				break;
 			case 1:
 				d2 = new Date();

@@ -21,6 +21,7 @@ import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.data.WyyDetailInfo;
 import com.hc.qingcaohe.data.YZInfo;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.SettingHelper;
 
@@ -178,9 +179,9 @@ public class WyyDetailAct extends BaseActivity implements View.OnClickListener {
 
                 Toast.makeText(this, "您没有登录，请先登录", Toast.LENGTH_SHORT).show();
 
-                // Request code 104 identifies the login result when it returns to this activity.
+                // Req_Login identifies the login result when it returns to this activity.
                 Intent intent = new Intent(new Intent(this, LoginAct.class));
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, CONSTANT.Req_Login);
             }
         }
     }

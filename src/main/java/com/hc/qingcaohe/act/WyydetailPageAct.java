@@ -17,6 +17,7 @@ import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.Stations;
 import com.hc.qingcaohe.data.WyyDetailPageInfo;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class WyydetailPageAct extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void update(Observable observable, Object data) {
-		if (data instanceof ErrorData && ((ErrorData) data).reqCode == 146) {
+		if (data instanceof ErrorData && ((ErrorData) data).reqCode == HcHttpRequest.req_GetWyyDetailPage) {
 			mDialogUtils.stopDialog();
 		} else if (data instanceof WyyDetailPageInfo) {
 			mDialogUtils.stopDialog();

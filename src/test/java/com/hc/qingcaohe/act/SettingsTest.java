@@ -32,6 +32,7 @@ import com.hc.qingcaohe.data.PushSetInfo;
 import com.hc.qingcaohe.data.RSuc;
 import com.hc.qingcaohe.download.DownloadService;
 import com.hc.qingcaohe.http.HcData;
+import com.hc.qingcaohe.http.HcHttpRequest;
 import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.SettingHelper;
 import com.sq.cpt.autoupdate.AutoupdateService;
@@ -208,7 +209,7 @@ public class SettingsTest {
 
 		final AtomicInteger saved = new AtomicInteger();
 		Observer saves = (o, data) -> {
-			if (data instanceof RSuc && ((RSuc) data).reqCode == 25) {
+			if (data instanceof RSuc && ((RSuc) data).reqCode == HcHttpRequest.req_SetPush) {
 				saved.incrementAndGet();
 			}
 		};

@@ -106,6 +106,6 @@ public class HcDataTest {
 		ErrorData error = (ErrorData) polluterDetail("E1");
 
 		assertEquals(HcHttpRequest.req_GetWyyDetail, error.reqCode);
-		assertEquals(45, error.errorCode);
+		assertEquals(ErrorData.Error_NoLogin, error.errorCode);
 	}
 }
