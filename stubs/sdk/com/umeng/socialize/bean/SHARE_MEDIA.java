@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-	SINA, QQ, QZONE, TENCENT, WEIXIN
+	SINA, QQ, QZONE, TENCENT, WEIXIN, WEIXIN_CIRCLE
 }

@@ -2,17 +2,19 @@
 // platform that the app has set up signs in at once as a local user of this phone (a uid made
 // once per platform and kept in SharedPreferences, and a placeholder profile with the value
 // types each platform gives), so the app's own login with that uid runs on. Nothing leaves the
-// phone. Sharing hands the text on to Android's ACTION_SEND chooser. Callbacks come on the main
-// thread.
+// phone. Sharing hands the text on to Android's ACTION_SEND chooser, or straight to the platform's
+// app. Callbacks come on the main thread.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -98,6 +100,34 @@ public class UMSocialService {
 
 	/** Opens Android's share chooser with the text and the medium's text (e.g. an image address). */
 	public void openShare(Activity activity, boolean forceLogin) {
+		activity.startActivity(Intent.createChooser(send(), null));
+	}
+
+	/** Hands the same text straight to the platform's app; a phone without that app is told so. */
+	public void directShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+		Intent send = send();
+		switch (platform) {
+		case SINA:
+			send.setPackage("com.sina.weibo");
+			break;
+		case WEIXIN:
+		case WEIXIN_CIRCLE:
+			send.setPackage("com.tencent.mm");
+			break;
+		case TENCENT:
+			send.setPackage("com.tencent.WBlog");
+			break;
+		default: // QQ and its QZone
+			send.setPackage("com.tencent.mobileqq");
+		}
+		try {
+			context.startActivity(send);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "没有安装这个应用", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private Intent send() {
 		String text = shareText;
 		String mediaText = shareMedia == null ? null : shareMedia.toShareText();
 		if (mediaText != null) {
@@ -107,7 +137,7 @@ public class UMSocialService {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, text);
-		activity.startActivity(Intent.createChooser(send, null));
+		return send;
 	}
 
 	/** The uid of this phone's user on the platform: made once, then kept. */

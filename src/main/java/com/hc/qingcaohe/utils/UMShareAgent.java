@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.hc.qingcaohe.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
@@ -65,6 +66,19 @@ public class UMShareAgent extends PopupWindow implements View.OnClickListener {
 		mController.setShareContent(text);
 		mController.setShareMedia(TextUtils.isEmpty(mImage) ? null : new UMImage(
 				mActivity, mImage));
-		mController.openShare(mActivity, false);
+		SHARE_MEDIA platform;
+		int id = v.getId();
+		if (id == R.id.wechat) {
+			platform = SHARE_MEDIA.WEIXIN;
+		} else if (id == R.id.wechat_circle) {
+			platform = SHARE_MEDIA.WEIXIN_CIRCLE;
+		} else if (id == R.id.sina) {
+			platform = SHARE_MEDIA.SINA;
+		} else if (id == R.id.qq) {
+			platform = SHARE_MEDIA.QQ;
+		} else {
+			platform = SHARE_MEDIA.QZONE;
+		}
+		mController.directShare(mActivity, platform, null);
 	}
 }

@@ -406,8 +406,8 @@ public class CommunityTest {
 		d.findViewById(R.id.live_detail_share).performClick();
 		ShadowLooper.idleMainLooper();
 		shadowOf(d.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
-		Intent chooser = next(d);
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(d);
+		assertEquals("com.tencent.mm", send.getPackage());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(item.title + item.link));
 		assertFalse(shadowOf(d.getApplication()).getLatestPopupWindow().isShowing());
 	}

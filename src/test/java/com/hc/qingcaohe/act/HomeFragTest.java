@@ -229,9 +229,10 @@ public class HomeFragTest {
 		PopupWindow board = shadowOf(HCApplication.getInstance()).getLatestPopupWindow();
 		assertTrue(board instanceof UMShareAgent && board.isShowing());
 		board.getContentView().findViewById(R.id.wechat).performClick();
-		Intent chooser = next();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String shot = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		Intent send = next(); // straight to WeChat
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("com.tencent.mm", send.getPackage());
+		String shot = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shot, new File(shot).isFile());
 		assertNotNull(BitmapFactory.decodeFile(shot));
 	}

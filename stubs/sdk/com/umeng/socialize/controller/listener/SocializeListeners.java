@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK's listener types (sign-in and user profile).
+// Stand-in for the Umeng social SDK's listener types (sign-in, user profile and sharing).
 package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
@@ -25,5 +25,9 @@ public class SocializeListeners {
 		void onStart();
 
 		void onComplete(int status, Map<String, Object> info);
+	}
+
+	/** Hears how a direct share went; this stand-in reports nothing to it. */
+	public interface SnsPostListener {
 	}
 }
