@@ -272,13 +272,22 @@ public class PM2p5RankAct extends BaseActivity {
 				}
 			}
 		}
-		// A rank text of "0" hides the own-city row, and so does empty text; otherwise it is shown
-		// for every update, whatever the data.
-		if(vRankId.getText().equals("0")){
+		// A rank text of "0" hides the own-city row, and so does empty text or a rank among the
+		// loaded rows; otherwise it is shown for every update.
+		if(vRankId.getText().equals("0") || isRankLoaded(rankId)){
 			aqi_layout_home.setVisibility(View.GONE);
 		}else{
 			aqi_layout_home.setVisibility(View.VISIBLE);
 		}
+	}
+
+	private boolean isRankLoaded(int id) {
+		for (CityInfo info : mInfos) {
+			if (info.rankId == id) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@OnClick({ R.id.top_left, R.id.vChangeOrder, R.id.top_right,

@@ -172,9 +172,9 @@ public class RankingTest {
 			assertEquals(own ? R.drawable.pm2_bg : R.drawable.pm2_tbg1,
 					shadowOf(row.findViewById(R.id.vbg).getBackground()).getCreatedFromResId());
 		}
-		// the own city's row under the list: Hangzhou is 4th (AQI 66)
+		// the own city's row under the list, Hangzhou 4th (AQI 66), is hidden while its rank is in the list
 		View own = act.findViewById(R.id.aqi_layout_home);
-		assertEquals(View.VISIBLE, own.getVisibility());
+		assertEquals(View.GONE, own.getVisibility());
 		assertEquals("4 浙江 杭州 66", text(own, R.id.vRankId) + " " + text(own, R.id.vPName) + " "
 				+ text(own, R.id.vName) + " " + text(own, R.id.vAQI));
 
