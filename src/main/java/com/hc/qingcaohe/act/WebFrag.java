@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -198,22 +197,12 @@ public class WebFrag extends BaseFragment {
 								.putExtra("from", "public");
 						getActivity().startActivity(i);
 					}
-				} else if (isAllowedUrl(url)) {
+				} else if (WebInfoAct.isAllowedUrl(url)) {
 					view.loadUrl(url);
 				}
 			}
 			LOG.D("webview shouldOverrideUrlLoading.url:" + url);
 			return true;
-		}
-
-		private boolean isAllowedUrl(String url) {
-			Uri uri = Uri.parse(url);
-			if (!"file".equalsIgnoreCase(uri.getScheme())) {
-				return true;
-			}
-			String path = uri.getPath();
-			return path != null && path.startsWith("/android_asset/")
-					&& !path.contains("..");
 		}
 
 		@Override

@@ -82,6 +82,17 @@ public class WebInfoAct extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	/** A file: address is followed only inside the app's assets; any other address is. */
+	static boolean isAllowedUrl(String url) {
+		Uri uri = Uri.parse(url);
+		if (!"file".equalsIgnoreCase(uri.getScheme())) {
+			return true;
+		}
+		String path = uri.getPath();
+		return path != null && path.startsWith("/android_asset/")
+				&& !path.contains("..");
+	}
+
 	// Web视图
 	private class HelloWebViewClient extends WebViewClient {
 		@Override
@@ -91,16 +102,6 @@ public class WebInfoAct extends BaseActivity implements View.OnClickListener {
 			}
 			view.loadUrl(url);
 			return true;
-		}
-
-		private boolean isAllowedUrl(String url) {
-			Uri uri = Uri.parse(url);
-			if (!"file".equalsIgnoreCase(uri.getScheme())) {
-				return true;
-			}
-			String path = uri.getPath();
-			return path != null && path.startsWith("/android_asset/")
-					&& !path.contains("..");
 		}
 
 		@Override
