@@ -32,7 +32,6 @@ import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.StrUtil;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
-import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -226,8 +225,7 @@ public class NewWebTqAct extends BaseActivity {
 
             if (url.length() > 5) {
                 if (url.contains("share:")) {
-                    String[] str = URLDecoder.decode(url.replace("share:", "")
-                            .replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B")).split("\\|\\|");
+                    String[] str = StrUtil.decodeShareText(url.replace("share:", "")).split("\\|\\|");
                     StringBuffer sb = new StringBuffer("");
                     for (int i = 0; i < str.length; i++) {
                         if (i != 0) {

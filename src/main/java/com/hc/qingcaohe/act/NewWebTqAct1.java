@@ -31,7 +31,6 @@ import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.StrUtil;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
-import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,7 +163,7 @@ public class NewWebTqAct1 extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.length() > 5) {
 				if (url.contains("share:")) {
-					String str = URLDecoder.decode(url.replace("share:", "").replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
+					String str = StrUtil.decodeShareText(url.replace("share:", ""));
 					String[] array = str.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for (int i = 0; i < array.length; i++) {

@@ -32,7 +32,6 @@ import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.StrUtil;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
-import java.net.URLDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -182,7 +181,7 @@ public class NewWebTqAct2 extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	if (url.length() > 5) {
         		if (url.contains("share:")) {
-        			String decoded = URLDecoder.decode(url.replace("share:", "").replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
+        			String decoded = StrUtil.decodeShareText(url.replace("share:", ""));
         			String[] str = decoded.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
         			for (int i = 0; i < str.length; i++) {

@@ -31,7 +31,6 @@ import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.StrUtil;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
-import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -232,7 +231,7 @@ public class NewWebTqAct3 extends BaseActivity {
 				if(url.contains("share:")){
 					// segments are separated by "||"; the first one is skipped
 					String jsonRes = url.replace("share:", "");
-					String sharestr = URLDecoder .decode(jsonRes.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
+					String sharestr = StrUtil.decodeShareText(jsonRes);
 					String[] str = sharestr.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for(int i=0;i<str.length;i++){

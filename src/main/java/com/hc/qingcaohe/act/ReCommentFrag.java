@@ -25,9 +25,9 @@ import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.utils.DialogUtils;
 import com.hc.qingcaohe.utils.LOG;
 import com.hc.qingcaohe.utils.PopUtils;
+import com.hc.qingcaohe.utils.StrUtil;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
-import java.net.URLDecoder;
 
 public class ReCommentFrag extends BaseFragment {
 	private WebView mWebView;
@@ -90,7 +90,7 @@ public class ReCommentFrag extends BaseFragment {
 				// "share:" links carry "||"-separated parts; all but the first become the share text
 				if (url.contains("share:")) {
 					String strShareMsg = url.replace("share:", "");
-					String decode = URLDecoder.decode(strShareMsg.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
+					String decode = StrUtil.decodeShareText(strShareMsg);
 					String[] split = decode.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for (int i = 0; i < split.length; i++) {

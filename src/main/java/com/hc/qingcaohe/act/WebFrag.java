@@ -34,7 +34,6 @@ import com.hc.qingcaohe.utils.SettingHelper;
 import com.hc.qingcaohe.utils.StrUtil;
 import com.hc.qingcaohe.utils.UMShareAgent;
 
-import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +144,7 @@ public class WebFrag extends BaseFragment {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.length() > 5) {
 				if (url.contains("share:")) {
-					String[] str = (URLDecoder.decode(url.replace("share:", "").replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B")))
+					String[] str = (StrUtil.decodeShareText(url.replace("share:", "")))
 							.split("\\|\\|");
 					StringBuffer sb = new StringBuffer("");
 					for (int i = 0; i < str.length; i++) {

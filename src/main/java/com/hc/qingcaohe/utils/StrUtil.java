@@ -35,6 +35,14 @@ public class StrUtil {
 	}
 
 	/**
+	 * Decodes a page's share text: a stray % and a + stay as they are, not refused or made a
+	 * space.
+	 */
+	public static String decodeShareText(String str) {
+		return URLDecoder.decode(str.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"));
+	}
+
+	/**
 	 * URLDecode
 	 */
 	public static String URLDecode(String str) {
