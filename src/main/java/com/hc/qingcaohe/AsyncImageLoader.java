@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.hc.qingcaohe.utils.BitmapUtil;
 import com.hc.qingcaohe.utils.CONSTANT;
+import com.hc.qingcaohe.utils.FileUtil;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -332,8 +332,8 @@ public class AsyncImageLoader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
-            closeQuietly(bos);
+            FileUtil.closeQuietly(is);
+            FileUtil.closeQuietly(bos);
             if (conn != null) conn.disconnect();
         }
         return bitmap;
@@ -359,20 +359,11 @@ public class AsyncImageLoader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            FileUtil.closeQuietly(is);
             if (conn != null) conn.disconnect();
         }
         return bitmap;
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.hc.qingcaohe.R;
+import com.hc.qingcaohe.utils.FileUtil;
 import com.hc.qingcaohe.utils.SettingHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -66,19 +66,8 @@ public class MyDBManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fos);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			FileUtil.closeQuietly(is);
+			FileUtil.closeQuietly(fos);
 		}
 	}
 

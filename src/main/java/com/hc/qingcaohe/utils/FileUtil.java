@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.hc.qingcaohe.HcUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -158,8 +159,8 @@ public class FileUtil {
 			ex.printStackTrace();
 			msg = "备份失败!";
 		} finally {
-			try { if (fosfrom != null) fosfrom.close(); } catch (IOException e) { }
-			try { if (fosto != null) fosto.close(); } catch (IOException e) { }
+			closeQuietly(fosfrom);
+			closeQuietly(fosto);
 		}
 		return msg;
 	}
@@ -199,10 +200,22 @@ public class FileUtil {
 			ex.printStackTrace();
 			msg = "备份失败!";
 		} finally {
-			try { fosfrom.close(); } catch (IOException e) { }
-			try { if (fosto != null) fosto.close(); } catch (IOException e) { }
+			closeQuietly(fosfrom);
+			closeQuietly(fosto);
 		}
 		return msg;
+	}
+
+	/** Closes c if there is one; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
