@@ -27,7 +27,10 @@ public class GetPic {
 	 * Kept between calls, so once set it stays even if storage is later unmounted.
 	 */
 	private String mFilePath;
-	private Uri imageUri;
+	/**
+	 * Static, so a screen recreated while the camera app is in front still reads the photo back.
+	 */
+	private static Uri imageUri;
 
 	public GetPic(Activity context) {
 		this.mContext = context;
@@ -120,8 +123,7 @@ public class GetPic {
 			case FromXJ:
 				Log.d("GLF_ADD_PIC", "from xiangji");
 				cr = mContext.getContentResolver();
-				// Null if GetPicFormXJ did not run on this instance, for example after the
-				// activity was recreated.
+				// The photo of the last GetPicFormXJ, on this or an earlier instance.
 				uri = imageUri;
 				// 照片路径
 

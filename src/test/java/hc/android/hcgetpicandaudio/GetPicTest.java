@@ -89,6 +89,8 @@ public class GetPicTest {
 		Bitmap bitmap = popUtils.getGetPic().GetBitMap(request.requestCode, Activity.RESULT_OK, null);
 		assertEquals(600, bitmap.getWidth());
 		assertEquals(800, bitmap.getHeight());
+		// the screen was recreated while the camera was in front: its new GetPic reads the photo too
+		assertEquals(800, new PopUtils(activity).getGetPic().GetBitMap(request.requestCode, Activity.RESULT_OK, null).getHeight());
 	}
 
 	@Test
