@@ -160,10 +160,12 @@ public class MyDynamicFrag extends BaseFragment{
 	public void update(Observable observable, Object data) {
 		if(data instanceof ErrorData){
 			ErrorData error = (ErrorData) data;
-			// Only reqCode 115 stops the list's pull state, and a dialog shown for the failed
-			// request stays open.
+			// Only reqCode 115 (the feed) stops the list's pull state and closes its dialog.
 			if(error.reqCode == 115){
 				mListView.stopAll();
+				if(mDialogUtils != null && mDialogUtils.isShow()){
+					mDialogUtils.stopDialog();
+				}
 			}
 		}
 		else if(data instanceof RDynamicList){

@@ -413,17 +413,17 @@ public class PersonAct2 extends BaseActivity implements
     public void update(Observable observable, Object data) {
         if (data instanceof ErrorData) {
             ErrorData r = (ErrorData) data;
-            // Error 115 stops the dynamic list and closes the dialog; 133 and 134 stop those of
-            // the two follow lists.
+            // Error 115 stops the dynamic list, 133 and 134 those of the two follow lists; any
+            // failure, the home page's too, closes the dialog.
             if (r.reqCode == 115) {
                 mListView.stopAll();
-                if(mDialogUtils.isShow()){
-                    mDialogUtils.stopDialog();
-                }
             } else if (r.reqCode == 133) {
                 mListView1.stopAll();
             } else if (r.reqCode == 134) {
                 mListView2.stopAll();
+            }
+            if(mDialogUtils.isShow()){
+                mDialogUtils.stopDialog();
             }
         } else if (data instanceof ROrgInfo) {
             ROrgInfo r = (ROrgInfo) data;

@@ -23,6 +23,7 @@ import com.hc.qingcaohe.data.ActLiveDataItem;
 import com.hc.qingcaohe.data.DynamicInfo;
 import com.hc.qingcaohe.data.GzMemberInfo;
 import com.hc.qingcaohe.data.RSuc;
+import com.hc.qingcaohe.utils.CONSTANT;
 import com.hc.qingcaohe.utils.SettingHelper;
 
 import java.awt.image.BufferedImage;
@@ -177,6 +178,17 @@ public class CommunityTest {
 		DynamicInfo mine = (DynamicInfo) lv.getAdapter().getItem(1);
 		assertEquals(1, mine.pics.size());
 		assertTrue(mine.pics.get(0).startsWith(server.baseUrl()));
+
+		// a reload that fails closes its loading dialog
+		String url = CONSTANT.Url;
+		CONSTANT.Url = "http://127.0.0.1:9/envwheel/"; // nothing listens there
+		try {
+			feed.initData();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			CONSTANT.Url = url;
+		}
 	}
 
 	/** Picks a picture from the gallery through the screen's picture popup. */
