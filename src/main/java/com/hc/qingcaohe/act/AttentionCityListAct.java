@@ -325,10 +325,9 @@ public class AttentionCityListAct extends BaseActivity implements ICityItem {
 
 						if (mInfos.get(i).cityId == r.msginfos1.get(j).regionId) {
 							mInfos.get(i).isWcws = r.msginfos1.get(j).warnnum;
-							// Colour and type are always taken from the first msginfos entry; only
-							// the warning count is per city.
-							mInfos.get(i).isWcwc = r.msginfos.get(0).color;
-							mInfos.get(i).isWcw = r.msginfos.get(0).type;
+							// The count, colour and type are the city's own.
+							mInfos.get(i).isWcwc = r.msginfos1.get(j).color;
+							mInfos.get(i).isWcw = r.msginfos1.get(j).type;
 
 						}
 					}

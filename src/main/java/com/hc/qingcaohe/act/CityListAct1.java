@@ -471,8 +471,8 @@ public class CityListAct1 extends BaseActivity implements ICityItem{
 					for (int j = 0; j < r.msginfos1.size(); j++) {
 						if(mInfos.get(i).cityId==r.msginfos1.get(j).regionId){
 							mInfos.get(i).isWcws = r.msginfos1.get(j).warnnum;
-						    mInfos.get(i).isWcwc = r.msginfos.get(0).color;
-							mInfos.get(i).isWcw = r.msginfos.get(0).type;
+						    mInfos.get(i).isWcwc = r.msginfos1.get(j).color;
+							mInfos.get(i).isWcw = r.msginfos1.get(j).type;
 						}
 					}
 				}

@@ -50,8 +50,8 @@ public class RWcwList1 {
 				msginfos1.add(homeWcwInfo1);
 				if (!obj.isNull("warns")) {
 					JSONArray array1 = obj.getJSONArray("warns");
-					// Warnings from every region still go into a single msginfos list, so they
-					// cannot be mapped back to their region by index.
+					// Warnings from every region go into a single msginfos list; the region keeps
+					// the colour and type of its own first warning.
 					for (int i1 = 0; i1 < array1.length(); i1++) {
 						HomeWcwInfo info = new HomeWcwInfo();
 						JSONObject obj1 = (JSONObject)array1.get(i1);
@@ -63,6 +63,10 @@ public class RWcwList1 {
 						info.color = obj1.optInt("color");
 						info.description = obj1.optString("description");
 						info.type = obj1.optInt("type");
+						if (i1 == 0) {
+							homeWcwInfo1.color = info.color;
+							homeWcwInfo1.type = info.type;
+						}
 						msginfos.add(info);
 					}
 				}

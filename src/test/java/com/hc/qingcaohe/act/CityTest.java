@@ -204,6 +204,16 @@ public class CityTest {
 		assertEquals("[杭州]", pages(home).toString());
 	}
 
+	/** The warning type shown for a city. */
+	private static int warning(List<CityInfo> cities, int id) {
+		for (CityInfo c : cities) {
+			if (c.cityId == id) {
+				return c.isWcw;
+			}
+		}
+		return -1;
+	}
+
 	/** Long-presses the cell at from and drags it onto the cell at to. */
 	private static void drag(ViewGroup grid, int from, int to) {
 		View a = grid.getChildAt(from), b = grid.getChildAt(to);
@@ -222,10 +232,15 @@ public class CityTest {
 		follow(HZ, BJ, SH);
 		HomeFrag home = home();
 		CityListAct1 picker = pickerFromHome(home);
+		// each city gets its own warning: 杭州 大风 (type 2), 北京 霾 (type 11)
+		waitFor(() -> warning(picker.mInfos, BJ) == 11);
+		assertEquals(2, warning(picker.mInfos, HZ));
 		picker.top_right.performClick();
 		Intent edit = shadowOf(picker).getNextStartedActivity();
 		assertEquals(AttentionCityListAct.class.getName(), edit.getComponent().getClassName());
 		AttentionCityListAct att = screens.open(AttentionCityListAct.class, edit);
+		waitFor(() -> warning(att.mInfos, BJ) == 11);
+		assertEquals(2, warning(att.mInfos, HZ));
 		ViewGroup grid = (ViewGroup) att.findViewById(R.id.drag_grid);
 		assertEquals("[杭州, 北京, 上海]", shown(grid).toString());
 
