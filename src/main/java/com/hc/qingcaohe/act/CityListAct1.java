@@ -157,8 +157,7 @@ public class CityListAct1 extends BaseActivity implements ICityItem{
 			c.titleText = cities.get(0).tag;
 			c_temp.add(c);
 		} else {
-			// The loop stops at i > 0, so the first city is added inside the i == 1 branch, and
-			// only when city 1 is not hot.
+			// The loop stops at i > 0, so the first city is added inside the i == 1 branches.
 			for (int i = cities.size() - 1; i > 0; i--) {
 				CityInfo current = cities.get(i);
 				CityInfo previous = cities.get(i - 1);
@@ -166,6 +165,9 @@ public class CityListAct1 extends BaseActivity implements ICityItem{
 				// Hot cities are collected separately and get no header of their own.
 				if (current.isHot == 1) {
 					hot_temp.add(current);
+					if (i == 1) {
+						c_temp.add(cities.get(0));
+					}
 				} else {
 
 					if (!current.tag.equals(previous.tag)) {

@@ -158,6 +158,8 @@ public class CityTest {
 	public void cityFoundBySearchIsShownAtHome() throws Exception {
 		HomeFrag home = home();
 		CityListAct1 picker = pickerFromHome(home);
+		// all cities are listed: 北京, the first, too, though 杭州 after it is hot as well
+		assertTrue(picker.mInfos1.stream().anyMatch(c -> c.cityId == BJ));
 		picker.etSearch.performClick();
 		ShadowActivity.IntentForResult req = shadowOf(picker).peekNextStartedActivityForResult();
 		assertEquals(CityListAct.class.getName(), req.intent.getComponent().getClassName());
