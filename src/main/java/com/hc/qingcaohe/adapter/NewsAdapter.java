@@ -84,8 +84,7 @@ public class NewsAdapter extends BaseAdapter {
 
 
     /**
-     * checkBox1 is never looked up or bound, so edit state and ischeck have no effect on how a row
-     * looks.
+     * checkBox1 shows in edit state only, checked as the item's ischeck.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -98,6 +97,7 @@ public class NewsAdapter extends BaseAdapter {
             viewHolder.newsconten = (TextView) convertView.findViewById(R.id.newcontent);
             viewHolder.newsmsgid = (TextView) convertView.findViewById(R.id.newmsgid);
             viewHolder.newstitle = (TextView) convertView.findViewById(R.id.newtitle);
+            viewHolder.checkBox1 = (CheckBox) convertView.findViewById(R.id.checkBox1);
 
             convertView.setTag(viewHolder);
         } else {
@@ -110,6 +110,8 @@ public class NewsAdapter extends BaseAdapter {
         } else {
             viewHolder.newsconten.setText("");
         }
+        viewHolder.checkBox1.setVisibility(editState ? View.VISIBLE : View.GONE);
+        viewHolder.checkBox1.setChecked(item.ischeck);
         viewHolder.newstitle.setText(item.getTitle());
         viewHolder.newsmsgid.setText(item.getContent());
         return convertView;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,9 +141,15 @@ public class MessagesTest {
 		assertEquals("消息中心", text(news, R.id.top_title));
 		assertNull(((ListView) news.findViewById(R.id.lvList)).getAdapter()); // a fresh install has no news
 		new MyDAO(app).insertNews("设备保养", "请定期清洁设备滤网。", "1", "2026年12月02日 09:30");
-		ListView list = (ListView) open(NewsMessageAct.class, toNews).findViewById(R.id.lvList);
+		NewsMessageAct again = open(NewsMessageAct.class, toNews);
+		ListView list = (ListView) again.findViewById(R.id.lvList);
 		assertEquals("设备保养", text(row(list, 0), R.id.newtitle));
 		assertEquals("请定期清洁设备滤网。", text(row(list, 0), R.id.newmsgid));
+		// in edit state, 清空 first selects all: each row shows its check
+		again.msgAdapter.turnEditState();
+		again.findViewById(R.id.top_right).performClick();
+		CheckBox check = (CheckBox) row(list, 0).findViewById(R.id.checkBox1);
+		assertTrue(check.getVisibility() == View.VISIBLE && check.isChecked());
 	}
 
 	/** Rules: a page on does not repeat the one before it, and the messages handed out are read. */
