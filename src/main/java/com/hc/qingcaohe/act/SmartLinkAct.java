@@ -420,6 +420,7 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 					mac = info.getSSID().substring(info.getSSID().indexOf("-") + 1, info.getSSID().length() - 1);
 					Log.e("pppp", mac);
 
+					stopHotspotThreads();
 					searchSSID = new SearchSSID(handler);
 					searchSSID.start();
 					smt = new SendMsgThread(searchSSID);
@@ -1194,6 +1195,7 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 		super.onDestroy();
 		
 		flag = false;
+		stopHotspotThreads();
 		TCPClient.clean();
 		if (lock != null && lock.isHeld()) {
 			lock.release();
@@ -1414,6 +1416,15 @@ public class SmartLinkAct extends SmartConfigActivity implements Observer {
 			}
 		};
 	};
+
+	/** Ends the hotspot set-up's two threads, if started: the queue's wait and the socket. */
+	private void stopHotspotThreads() {
+		if (smt != null) {
+			smt.setSend(false);
+			smt.interrupt();
+			searchSSID.close();
+		}
+	}
 
 	/**
 	 * A single-consumer queue that sends byte frames through SearchSSID. putMsg wakes the thread

@@ -47,6 +47,13 @@ public class SearchSSID extends Thread {
 		}
 	}
 
+	/** Closes the socket, which ends the receive loop. */
+	public void close() {
+		if (socket != null) {
+			socket.close();
+		}
+	}
+
 	public void sendMsg(byte[] data) {
 		try {
 			InetAddress addr = InetAddress.getByName(HCApplication.getInstance().getBoardAddr());

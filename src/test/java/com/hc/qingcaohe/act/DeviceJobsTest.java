@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -381,6 +382,7 @@ public class DeviceJobsTest {
 		assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(act).getNextStartedActivity().getAction());
 
 		wifi("#kongqita-ACCF23004105"); // joined to the device's hotspot
+		final Set<Thread> before = Thread.getAllStackTraces().keySet();
 		click(act, R.id.btn_next9);
 		waitFor(() -> "配置已完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("HomeNet", device.network());
@@ -393,6 +395,10 @@ public class DeviceJobsTest {
 		waitFor(() -> shown(act, R.id.layout_settname));
 		assertEquals("HCACCF23004105", nameAndFinish(act, "客厅").getStringExtra("devcode"));
 		assertTrue(boundCodes().contains("HCACCF23004105"));
+		// the hotspot set-up's threads end with the screen
+		screens.close(act);
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+				&& (t instanceof SearchSSID || t.getClass().getName().endsWith("SendMsgThread"))));
 	}
 
 	@Test
