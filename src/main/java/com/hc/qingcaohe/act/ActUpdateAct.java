@@ -16,6 +16,7 @@ import com.hc.qingcaohe.HcUtil;
 import com.hc.qingcaohe.R;
 import com.hc.qingcaohe.dao.MyDAO;
 import com.hc.qingcaohe.data.ActInfo;
+import com.hc.qingcaohe.data.CityInfo;
 import com.hc.qingcaohe.data.ErrorData;
 import com.hc.qingcaohe.data.RActInfo;
 import com.hc.qingcaohe.data.RSuc;
@@ -298,9 +299,14 @@ public class ActUpdateAct extends BaseActivity implements View.OnClickListener,
 			vStarttime.setText(info.startDate);
 			vEndtime.setText(info.endDate);
 
-			// This fills only the shown city name, never vCityId, so unless a city is picked again
-			// the submit sends whatever vCityId already holds.
+			// The record gives the city's name; vCityId gets its id, so a save without a new
+			// pick keeps the city.
 			vCity.setText(info.city);
+			for (CityInfo c : dao.getCities1(info.city, null)) {
+				if (c.cityName.equals(info.city)) {
+					vCityId.setText(c.cityId + "");
+				}
+			}
 			vAddress.setText(info.address);
 			vZzz.setText(info.host);
 			vDjr.setText(info.linkMan);

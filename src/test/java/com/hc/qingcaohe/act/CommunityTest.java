@@ -343,6 +343,7 @@ public class CommunityTest {
 		assertEquals(107, edit.requestCode);
 		final ActUpdateAct u = open(ActUpdateAct.class, edit.intent);
 		waitFor(() -> text(u.getWindow().getDecorView(), R.id.vTitle).equals("西湖净滩行动"));
+		assertEquals("101210101", text(u.getWindow().getDecorView(), R.id.vCityId)); // 杭州's id, sent again on save
 		((EditText) u.findViewById(R.id.vTitle)).setText("西湖净滩行动（改期）");
 		u.findViewById(R.id.btnOK).performClick();
 		waitFor(u::isFinishing);
