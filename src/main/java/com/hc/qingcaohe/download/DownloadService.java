@@ -281,7 +281,7 @@ public class DownloadService extends Service implements RequestCallback {
 						
 						File apk = new File(mFilePath);
 						boolean download = false;
-						if(apk.exists()) {
+						if(apk.exists() && isOwnPackage(apk)) {
 							download = true;
 						}
 						mLastVersion = p.version;
@@ -313,6 +313,14 @@ public class DownloadService extends Service implements RequestCallback {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 共享存储上的安装包可能已被别的应用替换：只有本应用的包才直接安装（其签名由系统安装时核对）
+	 */
+	private boolean isOwnPackage(File apk) {
+		PackageInfo info = getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+		return info != null && getPackageName().equals(info.packageName);
 	}
 
 	private static final int UPDATE_PROGRESS = 0x2;

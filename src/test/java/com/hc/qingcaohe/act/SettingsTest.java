@@ -15,6 +15,7 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -397,11 +398,23 @@ public class SettingsTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
 
-		// the downloaded version is remembered: asked again, it is offered for install at once
-		long saved = apk.lastModified();
+		// a file of another app in its place is not installed: asked again, the update is downloaded anew
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
 		click(my.getView().findViewById(R.id.version_number));
 		service(DownloadService.class);
 		waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.download_title) != null);
+		final Dialog again = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本", text(again.getWindow().getDecorView(), R.id.download_title));
+
+		// the downloaded version is remembered: asked again, it is offered for install at once
+		archive.packageName = app.getPackageName();
+		long saved = apk.lastModified();
+		click(my.getView().findViewById(R.id.version_number));
+		service(DownloadService.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.download_title) != null);
 		Dialog install = ShadowDialog.getLatestDialog();
 		assertEquals("下载完成，是否安装", text(install.getWindow().getDecorView(), R.id.download_title));
