@@ -176,18 +176,20 @@ public class AutoupdateService extends Service implements IHttpResponse {
 		if (!file.exists()) {
 			AutoHcHttpRequest.getRequest().downLoadFile(fileUrl, REQCODE.DOWNLOAD_FILE, this);
 		} else {
-			// 判读存在的文件是否是正常的，版本号是否对得上
+			// 判读存在的文件是否是正常的，是否本应用的包，版本号是否对得上
 			String versionName = "";
+			String packageName = "";
 			try {
 				// 获取apk文件的版本号
 				PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 				versionName = packageInfo.versionName;
+				packageName = packageInfo.packageName;
 				int versionCode = packageInfo.versionCode;
 				LOG.D("versionName=" + versionName + " versionCode=" + versionCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (TextUtils.isEmpty(versionName) || !versionName.equals(latestVerName)) {
+			if (TextUtils.isEmpty(versionName) || !versionName.equals(latestVerName) || !getPackageName().equals(packageName)) {
 				// 下载 删除原来的文件
 				file.delete();
 				AutoHcHttpRequest.getRequest().downLoadFile(fileUrl, REQCODE.DOWNLOAD_FILE, this);

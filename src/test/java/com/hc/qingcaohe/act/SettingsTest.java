@@ -378,6 +378,18 @@ public class SettingsTest {
 		// the download's notification is gone once the package is saved
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
+
+		// another app's package of that version in its place is not installed: the update is downloaded anew
+		write(apk, 10);
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.other";
+		archive.versionName = "1.3";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+		click(set.findViewById(R.id.tv_version));
+		service(AutoupdateService.class);
+		click(shownDialog(R.id.tvMsg).findViewById(R.id.btnOK));
+		assertEquals(apk.getPath(), installer().getData().getPath());
+		assertEquals("1.3", versionIn(apk));
 	}
 
 	@Test
